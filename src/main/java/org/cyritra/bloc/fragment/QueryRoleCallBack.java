@@ -1,0 +1,25 @@
+package org.cyritra.bloc.fragment;
+
+import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.utils.CommonUtils;
+import org.cyritra.bloc.utils.StringUtils;
+
+class QueryRoleCallBack implements CallBack {
+	final VLiveRoomView host;
+
+	QueryRoleCallBack(VLiveRoomView host) {
+		this.host = host;
+	}
+
+	public void queryRole(String roomId) {
+		// An empty room id makes no query. host.userId is read when this call runs.
+		if (!StringUtils.isEmpty(roomId)) {
+			CommonUtils.queryRole(host.context, new MicRoleCallBack(this), roomId, host.userId);
+		}
+	}
+
+	@Override
+	public void onCall(Object o) {
+		queryRole((String) o);
+	}
+}

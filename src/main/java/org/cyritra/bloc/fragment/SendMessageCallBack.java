@@ -1,0 +1,27 @@
+package org.cyritra.bloc.fragment;
+
+import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.utils.CommonUtils;
+import org.cyritra.bloc.utils.StringUtils;
+
+class SendMessageCallBack implements CallBack {
+	final LiveRoomView host;
+
+	SendMessageCallBack(LiveRoomView host) {
+		this.host = host;
+	}
+
+	/**
+	 * Null or empty messages send nothing. The send result goes to SendMessageResultCallBack.
+	 */
+	public void sendMessage(String msg) {
+		if (!StringUtils.isEmpty(msg)) {
+			CommonUtils.sendMessage(msg, host.roomId, "", "3", new SendMessageResultCallBack(this));
+		}
+	}
+
+	@Override
+	public void onCall(Object o) {
+		sendMessage((String) o);
+	}
+}

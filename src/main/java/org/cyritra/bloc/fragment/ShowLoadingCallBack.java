@@ -1,0 +1,32 @@
+package org.cyritra.bloc.fragment;
+
+import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.ui.dialog.VLiveDialog;
+import org.cyritra.bloc.utils.CommonUtils;
+import org.cyritra.bloc.utils.StringUtils;
+
+class ShowLoadingCallBack implements CallBack {
+	final VLiveRoomView host;
+	final String anchorId;
+
+	ShowLoadingCallBack(VLiveRoomView host, String anchorId) {
+		this.host = host;
+		this.anchorId = anchorId;
+	}
+
+	/**
+	 * An empty id shows no loading dialog. Otherwise the dialog opens before the request, and
+	 * LoadAnchorResultCallBack receives the userId.
+	 */
+	public void loadAnchor(final String userId) {
+		if (!StringUtils.isEmpty(userId)) {
+			VLiveDialog.showLoading();
+			CommonUtils.loadAnchor(userId, anchorId, new LoadAnchorResultCallBack(this, userId));
+		}
+	}
+
+	@Override
+	public void onCall(Object o) {
+		loadAnchor((String) o);
+	}
+}

@@ -1,0 +1,55 @@
+package org.cyritra.bloc.service.floatview;
+
+import android.content.Context;
+
+import org.cyritra.bloc.R;
+import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.usercenter.browserwindow.SharedPrefs;
+import org.cyritra.bloc.usercenter.entry.RecordInitResult;
+import org.cyritra.bloc.utils.ResUtils;
+
+/**
+ * Same as the window variant: writes recording settings from the init result, or fixed defaults
+ * (title string, 3, 600, rates 0, CN resolution 0, HD resolution 1) when it is null or failed.
+ * Every key is written either way, so old values never remain.
+ */
+class RecordFloatInitCallback implements CallBack {
+    final RecordFloatView window;
+
+    RecordFloatInitCallback(RecordFloatView window) {
+        this.window = window;
+    }
+    public void applyRecordInit(RecordInitResult recordInitResult) {
+        int i;
+        int i2 = 1;
+        int i3 = 0;
+        if (recordInitResult == null || !recordInitResult.isSuccess()) {
+            i = 0;
+        } else {
+            i = 1;
+        }
+        SharedPrefs.putString(this.window.context, "record_default_name", i != 0 ? recordInitResult.defualt_name : this.window.context.getString(ResUtils.id(this.window.context, R.string.bloc_record_video_default_title)));
+        SharedPrefs.putInt(this.window.context, "record_min_time_length", i != 0 ? recordInitResult.min_time_length : 3);
+        SharedPrefs.putInt(this.window.context, "record_max_time_length", i != 0 ? recordInitResult.max_time_length : 600);
+        SharedPrefs.putInt(this.window.context, "record_rate_cn", i != 0 ? recordInitResult.record_rate_cn : 0);
+        SharedPrefs.putInt(this.window.context, "record_rate_hd", i != 0 ? recordInitResult.record_rate_hd : 0);
+        Context context = this.window.context;
+        String str = "record_resolution_cn";
+        if (i != 0) {
+            i3 = recordInitResult.record_resolution_cn;
+        }
+        SharedPrefs.putInt(context, str, i3);
+        Context context2 = this.window.context;
+        String str2 = "record_resolution_hd";
+        if (i != 0) {
+            i2 = recordInitResult.record_resolution_hd;
+        }
+        SharedPrefs.putInt(context2, str2, i2);
+    }
+
+    @Override
+    public void onCall(Object obj) {
+        // Unchecked cast: any other object type throws ClassCastException.
+        applyRecordInit((RecordInitResult) obj);
+    }
+}

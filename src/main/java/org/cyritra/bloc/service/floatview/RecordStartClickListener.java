@@ -1,0 +1,22 @@
+package org.cyritra.bloc.service.floatview;
+
+import android.view.View;
+
+import org.cyritra.bloc.usercenter.browserwindow.BrowserWindow;
+
+/**
+ * Closes the float view, then opens page 0 of the browser window with no arguments.
+ */
+class RecordStartClickListener implements View.OnClickListener {
+
+    final WindowFloatView window;
+
+    RecordStartClickListener(WindowFloatView window) {
+        this.window = window;
+    }
+    @Override
+    public void onClick(View v) {
+        this.window.removeFloatView();
+        BrowserWindow.getInstance(this.window.context).openPage(0, new String[0]);
+    }
+}

@@ -1,0 +1,29 @@
+package org.cyritra.bloc.usercenter.view.refresh;
+
+import android.view.View;
+
+import org.cyritra.ptr.PtrFrameLayout;
+import org.cyritra.ptr.PtrHandler;
+
+class RefreshHandler implements PtrHandler {
+
+  final LoadingHelper.RefreshConfig holder;
+
+  RefreshHandler(LoadingHelper.RefreshConfig holder) {
+    this.holder = holder;
+  }
+
+  @Override public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+    return LoadingHelper.checkCanDoRefresh(ptrFrameLayout, view, view1);
+  }
+
+  /**
+   * The listener is read when the refresh starts, so it can be set after this handler is made. A
+   * null listener makes the pull do nothing.
+   */
+  @Override public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+    if (holder.listener != null) {
+      holder.listener.onRefresh();
+    }
+  }
+}
