@@ -108,7 +108,7 @@ public class UpdateManager2 {
 				is = conn.getInputStream();
 				totalLength = conn.getContentLength();
 				path = strings[1];
-				int index = path.indexOf("_");
+				int index = path.indexOf("_", path.lastIndexOf('/'));
 				if(index < 0) {
 					path = path.replace(".apk", String.format("_%d.apk", pluginId));
 				}else{
