@@ -314,6 +314,11 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		}
 	}
 	
+	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Util.onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override protected void onStop() {
 		super.onStop();
 		IDKInterface.onStop();
