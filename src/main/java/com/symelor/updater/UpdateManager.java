@@ -236,8 +236,8 @@ public class UpdateManager{
 						.download(new DownloadProgressListner() {
 							@Override
 							public void onDownloadSize(int downloadedsize) {
-								totalSize = downloadingSize / 1300;
-								downloadedSize = downloadedsize / 1300;
+								totalSize = downloadingSize / 1000;
+								downloadedSize = downloadedsize / 1000;
 								mHandler.sendEmptyMessage(DOWNLOAD);
 							}
 						});
@@ -249,9 +249,9 @@ public class UpdateManager{
 				{
 					mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 				}
-				// 取消下载对话框显示
-				downloadDialog.dismiss();
 			}
+			// 取消下载对话框显示
+			downloadDialog.dismiss();
 		}
 	}
 	
