@@ -42,7 +42,7 @@ import org.cyritra.bloc.ui.widget.TalkAnimDrawable;
 import org.cyritra.bloc.ui.widget.faceview.FacePopWindow;
 import org.cyritra.bloc.usercenter.browserwindow.BrowserWindow;
 import org.cyritra.bloc.usercenter.browserwindow.Logger;
-import org.cyritra.bloc.usercenter.user.UserBase;
+import org.cyritra.bloc.usercenter.data.UserBase;
 import org.cyritra.bloc.usercenter.entry.BaseResponse;
 import org.cyritra.bloc.usercenter.entry.VLiveAnchorResult;
 import org.cyritra.bloc.usercenter.entry.VLiveGiftResult;

@@ -36,7 +36,7 @@ import org.cyritra.bloc.ui.widget.ChatMessageAdapter;
 import org.cyritra.bloc.ui.widget.RoleInfoDialog;
 import org.cyritra.bloc.ui.widget.faceview.FacePopWindow;
 import org.cyritra.bloc.usercenter.browserwindow.LoginChecker;
-import org.cyritra.bloc.usercenter.account.UserBase;
+import org.cyritra.bloc.usercenter.data.UserBase;
 import org.cyritra.bloc.usercenter.entry.VLiveAnchorResult;
 import org.cyritra.bloc.usercenter.entry.VLiveGiftControl;
 import org.cyritra.bloc.usercenter.entry.VLiveGiftModel;

@@ -8,7 +8,7 @@ import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.ISDKCallBack;
 import org.cyritra.bloc.UserCenter;
 import org.cyritra.bloc.interfaces.LiveStateListener;
-import org.cyritra.bloc.usercenter.model.UserBase;
+import org.cyritra.bloc.usercenter.data.UserBase;
 
 /**
  * Process-wide state for the old user-center API. Nearly everything is static, and the one

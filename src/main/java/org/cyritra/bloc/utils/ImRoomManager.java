@@ -18,7 +18,7 @@ import org.cyritra.bloc.SDKConfig;
 import org.cyritra.bloc.interfaces.VLiveRoomListener;
 import org.cyritra.bloc.model.Message2;
 import org.cyritra.bloc.usercenter.browserwindow.Logger;
-import org.cyritra.bloc.usercenter.user.UserBase;
+import org.cyritra.bloc.usercenter.data.UserBase;
 import org.cyritra.bloc.usercenter.entry.VLiveAnchorLoginResult;
 import org.cyritra.bloc.usercenter.entry.VLiveAnchorResult;
 import org.cyritra.bloc.usercenter.entry.VLiveGiftResult;

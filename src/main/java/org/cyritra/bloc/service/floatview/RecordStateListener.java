@@ -3,7 +3,7 @@ package org.cyritra.bloc.service.floatview;
 import android.widget.Toast;
 
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.common.config;
+import org.cyritra.bloc.config.Config;
 import org.cyritra.bloc.interfaces.OnRecordStateChangeListener;
 import org.cyritra.bloc.ui.dialog.RecordVideoDialog;
 import org.cyritra.bloc.utils.CommonUtils;
@@ -42,7 +42,7 @@ class RecordStateListener implements OnRecordStateChangeListener {
             RecordVideoDialog.release();
             // The flag is stored per key suffix, under the base storage path, with value "0".
             String str = "record_support_" + CommonUtils.getKeySuffix(this.window.context);
-            PrefUtils.write(config.StoragePaths.basePath + str, "0", false);
+            PrefUtils.write(Config.StoragePaths.basePath + str, "0", false);
         }
         this.window.resetRecordViews();
         this.window.refreshState();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import org.cyritra.bloc.BlocManager;
-import org.cyritra.bloc.common.config;
+import org.cyritra.bloc.config.Config;
 import org.cyritra.bloc.interfaces.OnVoiceDictateListener;
 import org.cyritra.bloc.utils.VoiceDictateHolder;
 
@@ -62,7 +62,7 @@ class VoiceDictateListener implements OnVoiceDictateListener {
         Log.d("Bloc.VoiceFloatView", "onError errorCode:" + i + ",errorMsg:" + str);
         // The dismiss code closes the view with no error state, no failure count and no
         // forwarding.
-        if (i == config.VoiceError.dismissCode) {
+        if (i == Config.VoiceError.dismissCode) {
             this.window.dismiss();
             return;
         }

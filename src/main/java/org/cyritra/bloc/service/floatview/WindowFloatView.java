@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.base.config;
+import org.cyritra.bloc.config.Config;
 import org.cyritra.bloc.interfaces.IRedPotCallBack;
 import org.cyritra.bloc.ui.widget.AnimationView;
 import org.cyritra.bloc.usercenter.browserwindow.Logger;
@@ -153,14 +153,14 @@ public class WindowFloatView extends BaseFloat
 		if (ScreenCapturer.isSupported()) {
 			// The millisecond timestamp keeps names apart. Parent folders are created only on this
 			// path, before the capture writes the file.
-			String path = config.StoragePaths.imageDir + "/Screenshot_" + System.currentTimeMillis() + ".jpg";
+			String path = Config.StoragePaths.imageDir + "/Screenshot_" + System.currentTimeMillis() + ".jpg";
 			File file = new File(path);
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
 			ScreenCapturer.getInstance((Context) activity).capture(activity, path, new ScreenshotCallback(this, file, path));
 		} else {
-			String path = config.StoragePaths.imageDir + "/Screenshot_" + System.currentTimeMillis() + ".png";
+			String path = Config.StoragePaths.imageDir + "/Screenshot_" + System.currentTimeMillis() + ".png";
 			File file = new File(path);
 			ScreenshotSaver.save(activity, file);
 			// The scan broadcast goes out before the existence check, so it is sent even when
@@ -431,8 +431,8 @@ public class WindowFloatView extends BaseFloat
 			{
 				this.startTimer();
 			}
-			config.VoiceErrorCodes = this.layoutParams.x;
-			config.floatY = this.layoutParams.y;
+			Config.VoiceErrorCodes = this.layoutParams.x;
+			Config.floatY = this.layoutParams.y;
 		}
 	}
 

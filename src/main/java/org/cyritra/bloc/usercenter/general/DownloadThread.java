@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.io.File;
 
-import org.cyritra.bloc.config.storage.StoragePaths;
+import org.cyritra.bloc.config.Config.StoragePaths;
 import org.cyritra.bloc.usercenter.browserwindow.LoginChecker;
 import org.cyritra.bloc.utils.PrefUtils;
 
@@ -29,9 +29,9 @@ class DownloadThread extends Thread {
     @Override
 	public void run() {
         // Creates the image directory first, so the download has somewhere to write.
-        if (!PrefUtils.exists(StoragePaths.IMAGE_DIR)) {
+        if (!PrefUtils.exists(StoragePaths.imageDir)) {
             PrefUtils.mkdirs(
-                    StoragePaths.IMAGE_DIR);
+                    StoragePaths.imageDir);
         }
         // This runs on a background thread. On success the share continues with the saved file,
         // otherwise the controller is told the download failed.

@@ -16,7 +16,7 @@ import org.cyritra.bloc.R;
 import org.cyritra.bloc.base.BaseActivity;
 import org.cyritra.bloc.usercenter.LiveController;
 import org.cyritra.bloc.usercenter.UserCenterImpl;
-import org.cyritra.bloc.usercenter.role.UserBase;
+import org.cyritra.bloc.usercenter.data.UserBase;
 import org.cyritra.bloc.utils.ResUtils;
 import org.json.JSONException;
 

@@ -72,10 +72,10 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener {
     // Each choice is keyed by the value of tokenCallback, with the storage path as prefix. Both
     // default to on.
     String soundKey = "record_sound_" + CommonUtils.tokenCallback(activity);
-    boolean soundChecked = PrefUtils.getBoolean(Config.StoragePaths.path + soundKey, true);
+    boolean soundChecked = PrefUtils.getBoolean(Config.StoragePaths.basePath + soundKey, true);
     soundSwitch.setCheckedImmediately(soundChecked);
     String hdKey = "record_hd_" + CommonUtils.tokenCallback(activity);
-    boolean hdChecked = PrefUtils.getBoolean(Config.StoragePaths.path + hdKey, true);
+    boolean hdChecked = PrefUtils.getBoolean(Config.StoragePaths.basePath + hdKey, true);
     hdSwitch.setCheckedImmediately(hdChecked);
   }
 

@@ -1,0 +1,7 @@
+package org.cyritra.bloc;
+
+/**
+ * The game's receiver of SDK events, stored by BlocManager.setSDKEventCallback.
+ */
+public interface ISDKCallBack {
+}

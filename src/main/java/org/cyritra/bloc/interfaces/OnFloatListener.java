@@ -1,0 +1,7 @@
+package org.cyritra.bloc.interfaces;
+
+/**
+ * The game's listener for the float button, stored by BlocManager.setOnFloatListener.
+ */
+public interface OnFloatListener {
+}

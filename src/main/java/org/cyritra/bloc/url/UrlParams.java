@@ -1,0 +1,49 @@
+package org.cyritra.bloc.url;
+
+/**
+ * The SDK's server addresses: the four base URLs that BlocManager.init takes from
+ * BlocConfig.getUrlServer(), and each endpoint with the base it lives on. A base that is not set
+ * falls back to the main URL; an extra URL, while set, serves every endpoint.
+ */
+public enum UrlParams {
+    LIVE_BIND(2, "/live/bind"),
+    LIVE_AGREE(2, "/live/agreement");
+
+    /** Main, second, third and fourth base URL. */
+    private static final String[] baseUrls = new String[4];
+    private static String extraUrl;
+
+    private final int server;
+    private final String path;
+
+    UrlParams(int server, String path) {
+        this.server = server;
+        this.path = path;
+    }
+
+    public static void setMainUrl(String url) {
+        baseUrls[0] = url;
+    }
+
+    public static void setSecondUrl(String url) {
+        baseUrls[1] = url;
+    }
+
+    public static void setThirdUrl(String url) {
+        baseUrls[2] = url;
+    }
+
+    public static void setFourthUrl(String url) {
+        baseUrls[3] = url;
+    }
+
+    public static void setExtraUrl(String url) {
+        extraUrl = url;
+    }
+
+    /** The endpoint's address, or null while no base URL is set. */
+    public String getUrl() {
+        String base = extraUrl != null ? extraUrl : baseUrls[server] != null ? baseUrls[server] : baseUrls[0];
+        return base == null ? null : base + path;
+    }
+}
