@@ -91,6 +91,10 @@ public class BlocConfig {
         return refreshSwitch;
     }
 
+    public void setRefreshSwitch(boolean refreshSwitch) {
+        this.refreshSwitch = refreshSwitch;
+    }
+
     public String[] getUrlServer() {
         return urlServer;
     }
@@ -103,8 +107,16 @@ public class BlocConfig {
         return thirdConfig;
     }
 
+    public void setThirdConfig(Map<String, Object> thirdConfig) {
+        this.thirdConfig = thirdConfig;
+    }
+
     public ArrayList<Integer> getShareTypeList() {
         return shareTypeList;
+    }
+
+    public void setShareTypeList(ArrayList<Integer> shareTypeList) {
+        this.shareTypeList = shareTypeList;
     }
 
     /** Takes every value of other; copying a config onto itself leaves it as it is. */
