@@ -138,9 +138,9 @@ public class CharmRankDialog extends Dialog implements View.OnClickListener {
 					// resource id.
 					holder.rankText.setText(liveWKResult.getRank() + "");
 				}
-				ImageLoader.display(liveWKResult.getAvatar(), R.drawable.bloc_vlive_avatar_defalut_head, holder.avatar);
+				ImageLoader.loadImage(liveWKResult.getAvatar(), R.drawable.bloc_vlive_avatar_defalut_head, holder.avatar);
 				int point = liveWKResult.getPoint();
-				holder.charmText.setText(StringUtils.format(point));
+				holder.charmText.setText(StringUtils.formatNumber(point));
 				holder.nickname.setText(liveWKResult.getName());
 			}
 		}

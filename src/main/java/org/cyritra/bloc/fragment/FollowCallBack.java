@@ -28,7 +28,7 @@ class FollowCallBack implements CallBack {
 			if (following) {
 				// A follow shows newRate + 1, so newRate must be the count before following; for
 				// example, 41 becomes 42.
-				host.rateText.setText(StringUtils.format(newRate + 1));
+				host.rateText.setText(StringUtils.formatNumber(newRate + 1));
 				host.rateView.setRate(newRate + 1);
 				host.followState = 1;
 				host.followButton.setText(host.context.getString(ResUtils.id(host.context,
@@ -47,7 +47,7 @@ class FollowCallBack implements CallBack {
 				// An unfollow subtracts one from the rate on rateView, not from newRate; for
 				// example, 42 becomes 41. rateText is set first, so both use the same old value.
 				host.followState = 0;
-				host.rateText.setText(StringUtils.format(host.rateView.getRate() - 1));
+				host.rateText.setText(StringUtils.formatNumber(host.rateView.getRate() - 1));
 				host.rateView.setRate(host.rateView.getRate() - 1);
 				host.followButton.setText(host.context.getString(ResUtils.id(host.context,
 						R.string.bloc_vlive_add_follow)));

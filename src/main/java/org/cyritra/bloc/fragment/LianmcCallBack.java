@@ -38,13 +38,13 @@ class LianmcCallBack implements CallBack {
 				if (roleInfoResult != null) {
 					String avatar = roleInfoResult.getAvatar(); // 头像地址
 					if (i == 0) {
-						ImageLoader.display(avatar, R.drawable.bloc_vlive_avatar_defalut_head,
+						ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head,
 								outer.liveRoom.onlineAvatarOne);
 					} else if (i == 1) {
-						ImageLoader.display(avatar, R.drawable.bloc_vlive_avatar_defalut_head,
+						ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head,
 								outer.liveRoom.onlineAvatarTwo);
 					} else if (i == 2) {
-						ImageLoader.display(avatar, R.drawable.bloc_vlive_avatar_defalut_head,
+						ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head,
 								outer.liveRoom.onlineAvatarThree);
 					}
 				}

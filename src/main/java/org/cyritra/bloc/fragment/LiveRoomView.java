@@ -567,7 +567,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			// and role pair sees its own messages. Offset 0 reloads from the start and replaces
 			// the list and adapter.
 			messages = ChatStore.getInstance().loadMessages(channelId,
-					userbase.getAccountKey() + userbase.getRoleKey(), 0);
+					userbase.getServerId() + userbase.getRoleId(), 0);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
 					context);
 			chatList.setLayoutManager(linearLayoutManager);
@@ -912,7 +912,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			try {
 				UserBase userbase = (UserBase) BlocManager.userBase(context);
 				ChatStore.getInstance().saveMessage(channelId, message,
-						userbase.getAccountKey() + userbase.getRoleKey());
+						userbase.getServerId() + userbase.getRoleId());
 				// ext2 is stamped with the local receive time in milliseconds, then the message is
 				// added and the list scrolls to the newest item.
 				message.setExt2(System.currentTimeMillis() + "");
@@ -955,7 +955,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			try {
 				UserBase userbase = (UserBase) BlocManager.userBase(context);
 				ChatStore.getInstance().saveMessage(channelId, message,
-						userbase.getAccountKey() + userbase.getRoleKey());
+						userbase.getServerId() + userbase.getRoleId());
 				chatAdapter.addMessage(message, roleInfo);
 				chatList.smoothScrollToPosition(chatAdapter.getItemCount());
 				// The input is cleared only when the sent message comes back through this
@@ -994,8 +994,8 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 								.userBase(context);
 						ChatStore.getInstance().saveMessage(channelId,
 								message,
-								userInfo.getAccountKey()
-										+ userInfo.getRoleKey());
+								userInfo.getServerId()
+										+ userInfo.getRoleId());
 						chatAdapter.addMessage(message, roleInfo);
 						chatList.smoothScrollToPosition(chatAdapter
 								.getItemCount());
@@ -1328,7 +1328,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		// with 20 loaded the next batch starts at offset 20. Older messages are appended to the
 		// end of the list.
 		LinkedList<Message2> ms = ChatStore.getInstance().loadMessages(channelId,
-				userbase.getAccountKey() + userbase.getRoleKey(), messages.size());
+				userbase.getServerId() + userbase.getRoleId(), messages.size());
 		if (ms.size() == 0) {
 			Toast.makeText(context, context.getResources().getString(
 					ResUtils.id(context, R.string.bloc_vlive_has_no_more)), 0).show();

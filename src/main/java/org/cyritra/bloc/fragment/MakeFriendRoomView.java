@@ -369,7 +369,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         // 请求房间配置
         requestRoomConfig(false);
 
-        ImageLoader.load(ownRoleInfo.avatar, R.drawable.bloc_vlive_avatar_defalut_head, ownerHead);
+        ImageLoader.loadImage(ownRoleInfo.avatar, R.drawable.bloc_vlive_avatar_defalut_head, ownerHead);
         ownerName.setText(ownRoleInfo.name);
         // The id is lowercased and every "r" is stripped, e.g. "R1024" shows as "1024". An "r"
         // elsewhere in the id is removed too.
@@ -881,7 +881,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
                 if (tmpRole != null) {
                     ownRoleInfo = tmpRole;
                     roomInfo.ownRoleInfo = tmpRole;
-                    ImageLoader.load(ownRoleInfo.avatar,
+                    ImageLoader.loadImage(ownRoleInfo.avatar,
                             R.drawable.bloc_vlive_avatar_defalut_head, ownerHead);
                     ownerName.setText(ownRoleInfo.name);
                 }

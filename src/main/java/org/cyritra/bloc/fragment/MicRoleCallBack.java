@@ -22,11 +22,11 @@ class MicRoleCallBack implements CallBack {
 			if (roleInfoResult != null) {
 				String avatar = roleInfoResult.getAvatar(); // 头像地址
 				if (i == 0) {
-					ImageLoader.display(avatar, R.drawable.bloc_vlive_avatar_defalut_head, host.host.onlineOneImage);
+					ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head, host.host.onlineOneImage);
 				} else if (i == 1) {
-					ImageLoader.display(avatar, R.drawable.bloc_vlive_avatar_defalut_head, host.host.onlineTwoImage);
+					ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head, host.host.onlineTwoImage);
 				} else if (i == 2) {
-					ImageLoader.display(avatar, R.drawable.bloc_vlive_avatar_defalut_head, host.host.onlineThreeImage);
+					ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head, host.host.onlineThreeImage);
 				}
 			}
 		}

@@ -178,7 +178,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
                     charmText.setText(StringUtils.formatNumber((int)(anchorInfo.getCharm())));
                     rateText.setText(StringUtils.formatNumber(anchorInfo.getRate()));
                     anchorNameText.setText(anchorInfo.getName());
-                    ImageLoader.load(anchorInfo.getAvatar(), R.drawable.bloc_vlive_avatar_defalut_head, anchorHeadImage);
+                    ImageLoader.loadImage(anchorInfo.getAvatar(), R.drawable.bloc_vlive_avatar_defalut_head, anchorHeadImage);
                 }
                 roleInfo = roomInfo.getRoleInfo();
                 chatAdapter.setRoleInfo(roleInfo);
@@ -406,7 +406,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         try{
             UserBase userBase = (UserBase) BlocManager.userBase(context);
             chatMessages = ChatStore.getInstance().loadMessages(channelId,
-                    userBase.getKeyPrefix() + userBase.getKeySuffix(), 0); // 从数据库中获取消息
+                    userBase.getServerId() + userBase.getRoleId(), 0); // 从数据库中获取消息
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             chatRecycler.setLayoutManager(layoutManager);
             chatAdapter = new ChatMessageAdapter(context, chatMessages,
@@ -623,7 +623,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         // after them, and the page is appended at the end of the list. An empty page shows the "no
         // more" toast. The spinner is stopped in both branches.
         LinkedList<Message2> tempMsgs = ChatStore.getInstance()
-                .loadMessages(channelId, userBase.getKeyPrefix() + userBase.getKeySuffix(), chatMessages.size()); // 从数据库中获取消息
+                .loadMessages(channelId, userBase.getServerId() + userBase.getRoleId(), chatMessages.size()); // 从数据库中获取消息
         if (tempMsgs.size() == 0) {
             Toast.makeText(context, context.getResources().getString(ResUtils.id(context,R.string.bloc_vlive_has_no_more)),
                     Toast.LENGTH_SHORT).show();
@@ -668,7 +668,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         public void onSendMsg(Message2 msg) {
             try{
                 UserBase userBase = (UserBase) BlocManager.userBase(context);
-                ChatStore.getInstance().saveMessage(channelId, msg, userBase.getKeyPrefix() + userBase.getKeySuffix());
+                ChatStore.getInstance().saveMessage(channelId, msg, userBase.getServerId() + userBase.getRoleId());
                 chatAdapter.addMessage(msg, roleInfo);
 
                 chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount());
@@ -779,7 +779,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
                          if (StringUtils.isEmpty(avatar)) {
                              onlineOneImage.setImageResource(ResUtils.id(context,R.drawable.bloc_vlive_has_no_person));
                          }else {
-                             ImageLoader.load(avatar, R.drawable.bloc_vlive_avatar_defalut_head,onlineOneImage);
+                             ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head,onlineOneImage);
                          }
                     }else if(i == 1){
                          if(r.getTalkState()==1){
@@ -790,7 +790,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
                          if (StringUtils.isEmpty(avatar)) {
                              onlineTwoImage.setImageResource(ResUtils.id(context,R.drawable.bloc_vlive_has_no_person));
                          }else {
-                             ImageLoader.load(avatar, R.drawable.bloc_vlive_avatar_defalut_head,onlineTwoImage);
+                             ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head,onlineTwoImage);
                          }
                     }else if(i == 2){
                          if(r.getTalkState()==1){
@@ -801,7 +801,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
                          if (StringUtils.isEmpty(avatar)) {
                              onlineThreeImage.setImageResource(ResUtils.id(context,R.drawable.bloc_vlive_has_no_person));
                          }else {
-                             ImageLoader.load(avatar, R.drawable.bloc_vlive_avatar_defalut_head,onlineThreeImage);
+                             ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head,onlineThreeImage);
                          }
                     }
                 }
@@ -851,7 +851,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         public void receiveChatMsg(Message2 msg) {
             try{
                 UserBase userBase = (UserBase) BlocManager.userBase(context);
-                ChatStore.getInstance().saveMessage(channelId, msg, userBase.getKeyPrefix() + userBase.getKeySuffix());
+                ChatStore.getInstance().saveMessage(channelId, msg, userBase.getServerId() + userBase.getRoleId());
                 // Stamped with the local receive time in milliseconds after ChatStore.saveMessage
                 // has been called.
                 msg.setExt2(System.currentTimeMillis() + "");

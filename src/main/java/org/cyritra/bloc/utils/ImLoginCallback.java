@@ -18,7 +18,7 @@ class ImLoginCallback implements LoginCallback {
 
     @Override
     public void onInit(boolean success, String str, String str1) {
-        Logger.info("\u5efa\u7acb\u8fde\u63a5" + (success ? "\u6210\u529f" : "\u5931\u8d25"));//建立连接
+        Logger.log("\u5efa\u7acb\u8fde\u63a5" + (success ? "\u6210\u529f" : "\u5931\u8d25"));//建立连接
         if (success) {
             // A successful init ends the backoff and moves on to login.
             manager.reconnectDelay = 0;
@@ -27,13 +27,13 @@ class ImLoginCallback implements LoginCallback {
         } else {
             manager.anchorLoginResult = null;
             manager.reconnect(false);
-            Logger.info("Step 2. Init fail: code=" + str + ", error=" + str1);
+            Logger.log("Step 2. Init fail: code=" + str + ", error=" + str1);
         }
     }
 
     @Override
     public void onLogin(boolean success, String str, String str1) {
-        Logger.info("\u767b\u5f55" + (success ? "\u6210\u529f" : "\u5931\u8d25"));//登录
+        Logger.log("\u767b\u5f55" + (success ? "\u6210\u529f" : "\u5931\u8d25"));//登录
         if (success) {
             manager.loggedIn = true;
             // Joins a room that was requested before login completed.
@@ -43,7 +43,7 @@ class ImLoginCallback implements LoginCallback {
             manager.loggedIn = false;
             manager.anchorLoginResult = null;
             manager.reconnect(false);
-            Logger.info("Step 3. Login fail: code=" + str + ", error=" + str1);
+            Logger.log("Step 3. Login fail: code=" + str + ", error=" + str1);
         }
     }
 
@@ -60,7 +60,7 @@ class ImLoginCallback implements LoginCallback {
     public void onUnexpectedError() {
         manager.loggedIn = false;
         manager.anchorLoginResult = null;
-        Logger.info("onUnexpectedError");
+        Logger.log("onUnexpectedError");
         manager.reconnect(false);
     }
 }

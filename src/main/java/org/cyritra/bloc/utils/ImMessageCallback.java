@@ -20,7 +20,7 @@ class ImMessageCallback implements MessageCallback {
 
     @Override
     public void onRecMessage(YxMessage msg) {
-        Logger.info("onRecMessage msg=" + msg.getMsg());
+        Logger.log("onRecMessage msg=" + msg.getMsg());
         // Messages carrying a file download URL are ignored.
         if (msg.getFileDownloadUrl() == null || "".equals(msg.getFileDownloadUrl())) {
             String msgStr = msg.getMsg();
@@ -55,6 +55,6 @@ class ImMessageCallback implements MessageCallback {
 
     @Override
     public void onSendMessageState(boolean sent, int msgId, long str, String str2, String str3) {
-        Logger.info("onSendMessageState state=" + sent + ",errorCode=" + str2 + ",error=" + str3 + ",msgId=" + msgId + ",timestamp=" + str);
+        Logger.log("onSendMessageState state=" + sent + ",errorCode=" + str2 + ",error=" + str3 + ",msgId=" + msgId + ",timestamp=" + str);
     }
 }

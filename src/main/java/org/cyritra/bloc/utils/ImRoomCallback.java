@@ -16,12 +16,12 @@ class ImRoomCallback implements RoomCallback {
 
     @Override
     public void onExitRoom() {
-        Logger.info("\u9000\u51fa\u623f\u95f4\u6210\u529f");//退出房间
+        Logger.log("\u9000\u51fa\u623f\u95f4\u6210\u529f");//退出房间
     }
 
     @Override
     public void onJoinRoom(boolean success, String msg, String roomId) {
-        Logger.info("\u52a0\u5165\u623f\u95f4" + (success ? "\u6210\u529f" : "\u5931\u8d25"));//加入房间
+        Logger.log("\u52a0\u5165\u623f\u95f4" + (success ? "\u6210\u529f" : "\u5931\u8d25"));//加入房间
         if (success) {
             // A successful join also marks the session as logged in.
             manager.loggedIn = true;
@@ -29,7 +29,7 @@ class ImRoomCallback implements RoomCallback {
                 manager.runOnMain(new RoomJoinNotifier(this));
             }
         } else {
-            Logger.info("Step 4. Join room fail: code=" + msg + ", error=" + roomId);
+            Logger.log("Step 4. Join room fail: code=" + msg + ", error=" + roomId);
         }
     }
 }

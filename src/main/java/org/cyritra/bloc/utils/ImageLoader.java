@@ -25,14 +25,6 @@ public class ImageLoader {
             Picasso.with(context).load(url).placeholder(defaultRes).error(defaultRes).into(view);
     }
 
-    public static void load(String url, int defaultRes, ImageView view) {
-        loadImage(url, defaultRes, view);
-    }
-
-    public static void display(String url, int defaultRes, ImageView view) {
-        loadImage(url, defaultRes, view);
-    }
-
     public static void loadCover(Context context, String url, ImageView view) {
         if (!StringUtils.isEmpty(url))
             Picasso.with(context).load(url).fit().centerCrop().into(view);

@@ -23,12 +23,12 @@ class LoginResultCallback implements CallBack {
     }
 
     public void onTokenResult(VLiveAnchorLoginResult result) {
-        Logger.info("\u83b7\u53d6Token" + (result.isSuccess() ? "\u6210\u529f" : "\u5931\u8d25"));//获取Token
+        Logger.log("\u83b7\u53d6Token" + (result.isSuccess() ? "\u6210\u529f" : "\u5931\u8d25"));//获取Token
         if (result.isSuccess()) {
             manager.anchorLoginResult = result;
             YxIMManager.getInstance(manager.context).init(result.appId, result.appToken, result.authUrl);
         } else {
-            Logger.info("Step 1. Token fail: code=" + result.getCode() + ", error=" + result.getMsg());
+            Logger.log("Step 1. Token fail: code=" + result.getCode() + ", error=" + result.getMsg());
         }
     }
 }

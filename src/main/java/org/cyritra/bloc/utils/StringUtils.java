@@ -16,8 +16,4 @@ public class StringUtils {
             return String.valueOf(number);
         return String.format(Locale.US, "%.1f万", number / 10000f);
     }
-
-    public static String format(int number) {
-        return formatNumber(number);
-    }
 }

@@ -29,14 +29,6 @@ public class Logger {
         log(TAG, msg);
     }
 
-    public static void info(String msg) {
-        log(TAG, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        log(tag, msg);
-    }
-
     public static void debug(String tag, String msg) {
         if (SDKConfig.LOG)
             Log.d(tag, msg);
@@ -46,19 +38,7 @@ public class Logger {
         debug(TAG, msg);
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void d(String msg) {
-        debug(TAG, msg);
-    }
-
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg);
     }
 }

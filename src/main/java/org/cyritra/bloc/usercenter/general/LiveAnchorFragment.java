@@ -120,7 +120,7 @@ public class LiveAnchorFragment extends BaseFragment implements
                 }
             }
         } catch (Exception e) {
-            Logger.e("Live_chu", "error:" + e.getMessage());
+            Logger.error("Live_chu", "error:" + e.getMessage());
             e.printStackTrace();
         }
 
@@ -238,7 +238,7 @@ public class LiveAnchorFragment extends BaseFragment implements
             String tail = activity.getString(ResUtils.id(getActivity(), R.string.bloc_live_acthor_ed));
             if (anchorName != null && anchorName.length() >= 0) {
                 String finalNikeName = String.format(tail, anchorName);
-                Logger.e("LiveFragment", "sFinalActhor" + finalNikeName);
+                Logger.error("LiveFragment", "sFinalActhor" + finalNikeName);
                 titleInput
                         .setText(finalNikeName == null ? null : finalNikeName);
             }
@@ -250,7 +250,7 @@ public class LiveAnchorFragment extends BaseFragment implements
      */
     private void bindBlocAccount() {
 
-        Logger.d("LiveFragment", "try bind Bloc open webview ");
+        Logger.debug("LiveFragment", "try bind Bloc open webview ");
 
         // The JSON is built with gameId fixed to 1, and the levels are sent as strings. Only
         // encoding and JSON errors are caught below.
@@ -373,8 +373,8 @@ public class LiveAnchorFragment extends BaseFragment implements
         // Appends with & when the address already has a ? after its first character, otherwise
         // with ?. For example, "base?x=1" becomes "base?x=1&a=1".
         address += (address.indexOf('?') > 0 ? '&' : '?') + paramStr;
-        Logger.i("LiveFragment", "tab url is " + address);
-        Logger.d("LiveFragment", "address" + address);
+        Logger.log("LiveFragment", "tab url is " + address);
+        Logger.debug("LiveFragment", "address" + address);
         if (this.isValidUrl(address)) {
             PersonInfoDialog dialog = new PersonInfoDialog(true, activity,
                     address);
@@ -400,7 +400,7 @@ public class LiveAnchorFragment extends BaseFragment implements
     @SuppressLint("NewApi")
 	@Override
     public void offline() {
-        Logger.i("LiveFragment",
+        Logger.log("LiveFragment",
                 " OnlineRecord offline");
         // The live state is cleared and the listener notified even when the activity is gone. The
         // activity check guards only the log line.
@@ -409,7 +409,7 @@ public class LiveAnchorFragment extends BaseFragment implements
             UserCenterImpl.getLiveStateListener().offLine();
         }
         if (activity != null && !activity.isDestroyed()) {
-            Logger.e("Live_chu", "offline");
+            Logger.error("Live_chu", "offline");
         }
 
     }
@@ -469,14 +469,14 @@ public class LiveAnchorFragment extends BaseFragment implements
             UserCenterImpl.getLiveStateListener().onFailed();
         }
         if (activity != null && !activity.isDestroyed()) {
-            Logger.e("Live_chu", "onFailure" + msg);
+            Logger.error("Live_chu", "onFailure" + msg);
         }
     }
 
     @SuppressLint("NewApi")
 	@Override
     public void onSuccess() {
-        Logger.e("Live_chu", "onSuccess");
+        Logger.error("Live_chu", "onSuccess");
         UserCenterImpl.setLiveState(true);
         if (UserCenterImpl.getLiveStateListener() != null) {
             UserCenterImpl.getLiveStateListener().onSuccess();

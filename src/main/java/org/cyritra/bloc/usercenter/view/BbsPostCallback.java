@@ -16,7 +16,7 @@ class BbsPostCallback implements CallBack<BbsPostResult> {
    * Forwards the post result to the view of the host given at construction.
    */
   public void handleResult(BbsPostResult bbsPostResult) {
-    Logger.d("bbsPostResult code=" + bbsPostResult.code);
+    Logger.debug("bbsPostResult code=" + bbsPostResult.code);
     PostLandView.handlePostResult(outer.view, bbsPostResult);
   }
 

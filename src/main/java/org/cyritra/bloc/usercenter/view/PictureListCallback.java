@@ -23,7 +23,7 @@ class PictureListCallback implements CallBack<ArrayList<String>> {
   public void onPicturesUploaded(ArrayList<String> pictures) {
     // A null list ends the flow, and the view gets a null result.
     if (pictures != null) {
-      Logger.d("qiniu success");
+      Logger.debug("qiniu success");
       String[] picturesArray = new String[pictures.size()];
       for (int i = 0; i < pictures.size(); i++) {
         picturesArray[i] = pictures.get(i);

@@ -36,7 +36,7 @@ class PictureUrlsCallback implements CallBack<String> {
           builder.append("&");
         }
       }
-      Logger.d("pictures=" + builder.toString());
+      Logger.debug("pictures=" + builder.toString());
       // Completion goes to UploadPostResultCallback, which reports to the same view through
       // parent.
       QiniuUtils.postBbs(parent.view.context, token, parent.view.title,

@@ -16,7 +16,7 @@ class TokenPostResultCallback implements CallBack<BbsPostResult> {
   }
 
   public void handleResult(BbsPostResult bbsPostResult) {
-    Logger.d("bbsPostResult code=" + bbsPostResult.code);
+    Logger.debug("bbsPostResult code=" + bbsPostResult.code);
     PostLandView.handlePostResult(parent.view, bbsPostResult);
   }
 

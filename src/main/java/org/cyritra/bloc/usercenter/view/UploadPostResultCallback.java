@@ -17,7 +17,7 @@ class UploadPostResultCallback implements CallBack<BbsPostResult> {
   }
 
   public void handleResult(BbsPostResult bbsPostResult) {
-    Logger.d("bbsPostResult code=" + bbsPostResult.code);
+    Logger.debug("bbsPostResult code=" + bbsPostResult.code);
     PostLandView.handlePostResult(parent.parent.view, bbsPostResult);
   }
 
