@@ -151,7 +151,7 @@ public final class BlocManager {
 
 		SwSdkUtil.getInstance(activity).destroy();
 		VLiveDialog.release();
-		ImRoomManager.release();
+		ImRoomManager.destroy();
 		BrowserWindow.destroy();
 		RoomCleaner.clear();
 		destroyFloatView(activity);
@@ -196,7 +196,7 @@ public final class BlocManager {
 
 		SwSdkUtil.getInstance(activity).destroy();
 		VLiveDialog.release();
-		ImRoomManager.release();
+		ImRoomManager.destroy();
 		BrowserWindow.destroy();
 		RoomCleaner.clear();
 		destroyFloatView(activity);
