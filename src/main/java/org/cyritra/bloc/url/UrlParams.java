@@ -7,7 +7,23 @@ package org.cyritra.bloc.url;
  */
 public enum UrlParams {
     LIVE_BIND(2, "/live/bind"),
-    LIVE_AGREE(2, "/live/agreement");
+    LIVE_AGREE(2, "/live/agreement"),
+    INIT_DATA(0, "/sdk/init"),
+    INIT_STATE(0, "/sdk/state"),
+    ROLE_ATTR(0, "/role/attr"),
+    ROLE_MATCH(0, "/role/match"),
+    ROLE_CONTACT(0, "/role/contact"),
+    ROLE_LBS(0, "/role/lbs"),
+    TOKEN(0, "/user/token"),
+    TRANSLATE(1, "/translate"),
+    VOICE_DICTATE_COUNT(1, "/stat/dictate"),
+    MATCH_HISTORY(1, "/match/history"),
+    MATCH_TOP(1, "/match/top"),
+    MATCH_TOP_TEAM(1, "/match/topteam"),
+    MATCH_UNDERWAY(1, "/match/underway"),
+    MATCH_TEAM_INFO(1, "/match/teaminfo"),
+    VLIVE_KEY(3, "/vlive/key"),
+    VLIVE_ANCHOR_LOGIN(3, "/vlive/anchor/login");
 
     /** Main, second, third and fourth base URL. */
     private static final String[] baseUrls = new String[4];
