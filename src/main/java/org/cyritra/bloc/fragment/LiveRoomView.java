@@ -309,7 +309,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	 */
 	private void init2() {
 		ImageLoader.init(context);
-		CommonUtils.setOnGoldChangeListener((OnGoldChangeListener) this);
+		CommonUtils.addGoldChangeListener((OnGoldChangeListener) this);
 		CommonUtils.setOnCloseKeyBoardListener((onCloseKeyBoardListener) this);
 		VLiveDialog.reset();
 		
@@ -533,7 +533,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		roleId = roomInfo.getRoleInfoResult().getRid();
 		roleLevel = roomInfo.getAnchorResult().getRoleLevel();
 		
-		CommonUtils.execute(context, new RoomDataCallBack(this));
+		CommonUtils.requestToken(context, new RoomDataCallBack(this));
 		// 获取麦序列表
 		loadAnchorInfo();
 
@@ -584,7 +584,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 	//初始化时加载麦序中数据
 	private void loadAnchorInfo() {		
-		CommonUtils.execute(context, new MicFragment(this));
+		CommonUtils.requestToken(context, new MicFragment(this));
 	}
 
 	private long audioNum;
@@ -736,11 +736,11 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		} else if (id == ResUtils.id(context,
 				R.id.img_mic_offline)) {
 
-			CommonUtils.execute(context, new SendMessageCallBack(this));
+			CommonUtils.requestToken(context, new SendMessageCallBack(this));
 		} else if (id == ResUtils.id(context,
 				R.id.txt_mc_online)) {
 
-			CommonUtils.execute(context, new ApplyMicCallBack(this));
+			CommonUtils.requestToken(context, new ApplyMicCallBack(this));
 		}
 		else if (id == ResUtils.id(context,
 				R.id.img_close_live_room)) {
@@ -788,7 +788,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			((CharmWeekListView) pages.get(1)).refresh();
 		} else if (id == ResUtils.id(context,
 				R.id.img_head_anchor)) {
-			CommonUtils.execute(context, new ShowDialogCallBack(this));
+			CommonUtils.requestToken(context, new ShowDialogCallBack(this));
 		} else if (view.equals(inviteFriendBtn)) {
 			VLiveDialog.getDialog((Activity)context).dismiss();
 			CommonUtils.showInvite(2, channelId, roomId, null);

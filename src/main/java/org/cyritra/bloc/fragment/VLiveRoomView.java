@@ -196,7 +196,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
     }
 
     private void requestMic(String userId) {
-        CommonUtils.checkLogin(context, new ShowLoadingCallBack(this, userId));
+        CommonUtils.requestToken(context, new ShowLoadingCallBack(this, userId));
     }
 
     /**
@@ -381,7 +381,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
 
     private void refreshRoomState() {
         roomId = roomInfo.getRoleInfoResult().getRid();
-        CommonUtils.checkLogin(context, new SetNameCallBack(this));
+        CommonUtils.requestToken(context, new SetNameCallBack(this));
         loadMicState();
     }
 
@@ -420,7 +420,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
     }
 
     private void loadMicState() {
-        CommonUtils.checkLogin(context, new QueryRoleCallBack(this));
+        CommonUtils.requestToken(context, new QueryRoleCallBack(this));
     }
 
     /**

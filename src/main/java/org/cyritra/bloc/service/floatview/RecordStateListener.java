@@ -41,7 +41,7 @@ class RecordStateListener implements OnRecordStateChangeListener {
             RecordVideoDialog.getInstance(this.window.context).dismiss();
             RecordVideoDialog.release();
             // The flag is stored per key suffix, under the base storage path, with value "0".
-            String str = "record_support_" + CommonUtils.getKeySuffix(this.window.context);
+            String str = "record_support_" + CommonUtils.tokenCallback(this.window.context);
             PrefUtils.write(Config.StoragePaths.basePath + str, "0", false);
         }
         this.window.resetRecordViews();

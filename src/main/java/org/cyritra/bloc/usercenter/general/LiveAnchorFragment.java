@@ -257,7 +257,7 @@ public class LiveAnchorFragment extends BaseFragment implements
         BlocConfig config = BlocManager.getBlocConfig();
         UserBase userBase = (UserBase) BlocManager.userBase(activity);
         try {
-            String data = CommonUtils.toJson("gameId", 1,
+            String data = CommonUtils.buildJson("gameId", 1,
                     "serverId", userBase.getServerId(),
                     "roleId", userBase.getRoleId(),
                     "roleName", userBase.getRoleName(),
