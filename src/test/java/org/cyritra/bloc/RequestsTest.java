@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 
 import com.bloc.server.BlocServer;
@@ -155,8 +156,12 @@ public class RequestsTest {
 
     @Test
     public void aLiveKeyLogsTheAnchorIntoTheServersIm() throws Exception {
-        CommonUtils.requestLiveKey(context, collect);
+        Thread timer = new Thread(() -> CommonUtils.requestLiveKey(context,
+                key -> results.add(Looper.myLooper() == Looper.getMainLooper() ? key : "off the main thread")));
+        timer.start();
+        timer.join();
         String key = (String) await();
+        assertEquals(36, key.length());
         CommonUtils.requestAnchorLogin(context, collect, key);
         VLiveAnchorLoginResult login = (VLiveAnchorLoginResult) await();
         assertTrue(login.isSuccess());
