@@ -85,7 +85,7 @@ public final class BlocManager {
 	}
 
 	private static void clearCachedRoleData(Context context) {
-		if (StringUtils.isEmpty(
+		if (!StringUtils.isEmpty(
 				SharedPrefs.getString(context,
 						MessageCache.roleCacheKey)))
 			SharedPrefs.putString(context, MessageCache.roleCacheKey, "");
