@@ -31,7 +31,7 @@ public class AlarmReceiverTest {
 
         AlarmReceiver.startAlarm("Energy", "Your energy is full", 0);
         AlarmReceiver.startAlarm("Build", "Barracks ready", 1);
-        for (int i = 0; i < 40 && notifications.size() < 2; i++) Thread.sleep(50);
+        Game.idleUntil(() -> notifications.size() == 2);
 
         Notification first = notifications.getNotification(1000);
         assertEquals("Energy", first.extras.getString(Notification.EXTRA_TITLE));

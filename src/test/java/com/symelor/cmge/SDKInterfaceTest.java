@@ -43,8 +43,7 @@ public class SDKInterfaceTest {
         SDKInterface.login();
         Game.idle();
         assertTrue(Game.received().isEmpty());
-        Thread.sleep(800);
-        Game.idle();
+        Game.idleUntil(() -> Game.received().size() == 2);
         assertEquals(2, Game.received().size());
         assertEquals(2, ShadowLog.getLogsForTag("BDGameSDK").stream().filter(l -> l.msg.equals("login")).count());
     }

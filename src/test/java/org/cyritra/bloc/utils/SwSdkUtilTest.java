@@ -3,10 +3,10 @@ package org.cyritra.bloc.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
+
+import com.symelor.start.Game;
 
 import org.cyritra.bloc.interfaces.VLiveSimpleRoomListener;
 import org.junit.Test;
@@ -21,11 +21,6 @@ import java.util.List;
 public class SwSdkUtilTest {
     final List<String> events = new ArrayList<>();
 
-    void settle() throws InterruptedException {
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void joinLogsInAndMuteSwitchesChangeWhatIsReported() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
@@ -39,14 +34,14 @@ public class SwSdkUtilTest {
         assertFalse(voice.isLogin());
 
         voice.joinChannel("", "room7", 42);
-        settle();
+        Game.idleUntil(() -> events.size() == 2);
         assertEquals(List.of("login", "talk 1 42"), events);
         assertTrue(voice.isLogin());
         assertTrue(voice.isRecording());
 
         voice.muteLocalAudioStream(true);
         voice.muteAllRemoteAudioStreams(true);
-        settle();
+        Game.idleUntil(() -> events.size() == 4);
         assertFalse(voice.isRecording());
         assertFalse(voice.isPlaying());
         assertFalse(voice.isAudio());
