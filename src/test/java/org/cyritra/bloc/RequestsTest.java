@@ -68,7 +68,7 @@ public class RequestsTest {
     @Before
     public void startServer() throws Exception {
         server = BlocServer.start();
-        UrlParams.setMainUrl(server.url().substring(0, server.url().length() - 1));
+        UrlParams.setMainUrl(server.url());
         CommonUtils.reset();
         CommonUtils.setGameId(9);
         UserBase.getInstance(context).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234");
@@ -166,7 +166,7 @@ public class RequestsTest {
         VLiveAnchorLoginResult login = (VLiveAnchorLoginResult) await();
         assertTrue(login.isSuccess());
         assertEquals("9", login.appId);
-        assertEquals(server.url() + "im", login.authUrl);
+        assertEquals(server.url() + "/im", login.authUrl);
         assertFalse(login.appToken.isEmpty());
     }
 
