@@ -200,10 +200,15 @@ public class CommonUtils {
             @Override
             @SuppressWarnings("unchecked")
             public void onCall(JSONObject answer) {
-                JSONObject data = answer != null && answer.optInt("code", -1) == 0 ? answer.optJSONObject("data") : null;
+                JSONObject data = successData(answer);
                 callBack.onCall(data == null ? null : data.optString("value", null));
             }
         });
+    }
+
+    /** The answer's data when it is a success (code 0), else null. */
+    private static JSONObject successData(JSONObject answer) {
+        return answer != null && answer.optInt("code", -1) == 0 ? answer.optJSONObject("data") : null;
     }
 
     private static String encode(String text) {
@@ -261,7 +266,7 @@ public class CommonUtils {
             @Override
             @SuppressWarnings("unchecked")
             public void onCall(JSONObject answer) {
-                JSONObject data = answer != null && answer.optInt("code", -1) == 0 ? answer.optJSONObject("data") : null;
+                JSONObject data = successData(answer);
                 if (data != null) {
                     EntranceStore.getInstance(context).update(data);
                     MessageCache.getInstance(context).update(data);
@@ -280,7 +285,7 @@ public class CommonUtils {
             @Override
             @SuppressWarnings("unchecked")
             public void onCall(JSONObject answer) {
-                JSONObject data = answer != null && answer.optInt("code", -1) == 0 ? answer.optJSONObject("data") : null;
+                JSONObject data = successData(answer);
                 if (data != null)
                     recordSwitch = data.optBoolean("recordSwitch", recordSwitch);
                 if (callBack != null)
