@@ -16,11 +16,11 @@ import org.cyritra.bloc.utils.DisplayUtils;
 import org.cyritra.bloc.utils.ImageLoader;
 import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.utils.StringUtils;
-import org.cyritra.bloc.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import org.cyritra.bloc.widget.decorator.RecycleViewDivider;
-import org.cyritra.support.v7.widget.LinearLayoutManager;
-import org.cyritra.support.v7.widget.RecyclerView;
-import org.cyritra.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 
 /**
  * Dialog listing the entries of one fixed weekResult. The mode picks the title: 0 for the weekly

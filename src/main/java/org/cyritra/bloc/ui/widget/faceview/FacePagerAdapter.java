@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import org.cyritra.support.v4.view.PagerAdapter;
-import org.cyritra.support.v4.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 /**
  * Builds one VLivePageView per FacePage on demand. It keeps the list it is given, and that list's

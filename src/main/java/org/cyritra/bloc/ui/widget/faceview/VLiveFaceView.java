@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.utils.ResUtils;
-import org.cyritra.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Emoji keyboard: a pager of face grids with one dot per page. The context passed in must be an

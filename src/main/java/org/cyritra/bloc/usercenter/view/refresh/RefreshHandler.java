@@ -2,8 +2,8 @@ package org.cyritra.bloc.usercenter.view.refresh;
 
 import android.view.View;
 
-import org.cyritra.ptr.PtrFrameLayout;
-import org.cyritra.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 class RefreshHandler implements PtrHandler {
 
