@@ -94,7 +94,7 @@ public class UserCenterHelper {
 
 	@Deprecated
 	public static void setDebug(boolean isDebug) {
-		UserCenterImpl.setDebugURL(isDebug);
+		UserCenterImpl.setDebug(isDebug);
 	}
 
 	@Deprecated

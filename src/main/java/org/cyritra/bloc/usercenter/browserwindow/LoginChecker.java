@@ -12,6 +12,9 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.Toast;
 
+import org.cyritra.bloc.usercenter.data.UserBase;
+import org.cyritra.bloc.utils.StringUtils;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -28,6 +31,12 @@ public class LoginChecker {
 
     public static String getAppKey() {
         return appKey;
+    }
+
+    /** Notes an entrance that opens before the game has handed over a role: its page then has no role data. */
+    public static void checkLogin(Activity activity, String entrance) {
+        if (StringUtils.isEmpty(UserBase.getInstance(activity).getRoleId()))
+            Logger.log("no role logged in for " + entrance);
     }
 
     /** Seconds since 1970, as the server's signed requests carry them. */
