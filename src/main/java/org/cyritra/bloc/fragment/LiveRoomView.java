@@ -50,7 +50,7 @@ import org.cyritra.bloc.usercenter.entry.VLiveRankResult;
 import org.cyritra.bloc.usercenter.entry.VLiveRoleInfoResult;
 import org.cyritra.bloc.usercenter.entry.VLiveRoomGiftResult;
 import org.cyritra.bloc.usercenter.entry.VLiveRoomInfoResult;
-import org.cyritra.bloc.usercenter.setting.VoiceSetting;
+import org.cyritra.bloc.usercenter.browserwindow.BrowserWindow;
 import org.cyritra.bloc.utils.ChatStore;
 import org.cyritra.bloc.utils.CommonUtils;
 import org.cyritra.bloc.utils.DisplayUtils;
@@ -310,7 +310,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	private void init2() {
 		ImageLoader.init(context);
 		CommonUtils.addGoldChangeListener((OnGoldChangeListener) this);
-		CommonUtils.setOnCloseKeyBoardListener((onCloseKeyBoardListener) this);
+		CommonUtils.addCloseKeyBoardListener((onCloseKeyBoardListener) this);
 		VLiveDialog.reset();
 		
 		BlocManager.setNotifyCloseRadioLisener(this);
@@ -326,7 +326,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		try {
 			// Integer.valueOf throws if the role id is not numeric. The throw is caught, so the
 			// view still builds, but the voice channel is not joined.
-			voiceSdk.joinChannel(channelId, "",
+			voiceSdk.joinChannel("", channelId,
 					Integer.valueOf(roomInfo.getRoleInfoResult().getRid()));
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -778,19 +778,19 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			allBtn.setSelected(false);
 			allSignText.setVisibility(View.INVISIBLE);
 			viewPager.setCurrentItem(0);
-			((ConvertWeekListView) pages.get(0)).refresh();
+			((ConvertWeekListView) pages.get(0)).loadWeekList();
 		} else if (id == ResUtils.id(context, R.id.btn_charm_rank)) {
 			allSignText.setVisibility(View.VISIBLE);
 			weekBtn.setSelected(false);
 			allBtn.setSelected(true);
 			weekSignText.setVisibility(View.INVISIBLE);
 			viewPager.setCurrentItem(1);
-			((CharmWeekListView) pages.get(1)).refresh();
+			((CharmWeekListView) pages.get(1)).loadWeekList();
 		} else if (id == ResUtils.id(context,
 				R.id.img_head_anchor)) {
 			CommonUtils.requestToken(context, new ShowDialogCallBack(this));
 		} else if (view.equals(inviteFriendBtn)) {
-			VLiveDialog.getDialog((Activity)context).dismiss();
+			VLiveDialog.getInstance((Activity)context).dismiss();
 			CommonUtils.showInvite(2, channelId, roomId, null);
 		}
 	}
@@ -805,6 +805,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	OnRoomExitListener exitListener;
 
 	class RoomListener extends VLiveSimpleRoomListener {
+		final LiveRoomView liveRoom = LiveRoomView.this;
 
 		private RoomListener() {
 		}
@@ -1026,14 +1027,14 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 		@Override
 		public void loginOut() {
-			handler.post(new LoginOutRunnable(this));
+			handler.post(new ResetRunnable(this));
 		}
 
 		@Override
 		public void loginImSuccess() {
 			// Remote audio is muted only when voice is enabled and mute mode is 1; in every other
 			// case it is unmuted.
-			if (VoiceSetting.isEnabled() && VoiceSetting.getMuteMode() == 1) {
+			if (BrowserWindow.isOpened() && BrowserWindow.getState() == 1) {
 				voiceSdk.muteAllRemoteAudioStreams(true);
 			} else {
 				voiceSdk.muteAllRemoteAudioStreams(false);
@@ -1096,10 +1097,10 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 				dialogView
 						.findViewById(
 								ResUtils.id(context, R.id.txt_cancel))
-						.setOnClickListener(new AnchorChangeCancelListener(this));
+						.setOnClickListener(new CloseClickListener(this));
 				dialogView
 						.findViewById(ResUtils.id(context, R.id.txt_ok))
-						.setOnClickListener(new AnchorChangeConfirmListener(this, roomId, canSpeak));
+						.setOnClickListener(new ConfirmClickListener(this, roomId, canSpeak));
 				anchorChangeDialog.show();
 			}
 		}

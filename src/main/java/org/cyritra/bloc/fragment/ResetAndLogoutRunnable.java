@@ -28,7 +28,7 @@ class ResetAndLogoutRunnable implements Runnable {
 			host.liveRoom.exitListener.onExit();
 		}
 		if (host.liveRoom.closeListener != null) {
-			host.liveRoom.closeListener.onClose2();
+			host.liveRoom.closeListener.onRoomClose();
 		}
 		ImRoomManager.getInstance(host.liveRoom.context).clearListener();
 	}

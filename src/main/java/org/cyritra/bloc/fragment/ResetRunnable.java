@@ -25,7 +25,7 @@ class ResetRunnable implements Runnable {
 			host.liveRoom.exitListener.onExit();
 		}
 		if (host.liveRoom.closeListener != null) {
-			host.liveRoom.closeListener.onClose2();
+			host.liveRoom.closeListener.onRoomClose();
 		}
 	}
 }

@@ -17,7 +17,7 @@ class ShowDialogCallBack implements CallBack {
 	 */
 	public void showDialog(String extra) {
 		if (!StringUtils.isEmpty(extra)) {
-			VLiveDialog.show(new FragmentDialog(host.context, host.anchor, host.roomToken, host.roomId,
+			VLiveDialog.showView(new FragmentDialog(host.context, host.anchor, host.roomToken, host.roomId,
 					host.followStatus, host));
 		}
 	}

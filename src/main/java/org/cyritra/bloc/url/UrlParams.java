@@ -6,6 +6,14 @@ package org.cyritra.bloc.url;
  * falls back to the main URL; an extra URL, while set, serves every endpoint.
  */
 public enum UrlParams {
+    VLIVE_ENTER_ROOM(3, "/vlive/room/enter"),
+    VLIVE_MF_ENTER_ROOM(3, "/vlive/mf/enter"),
+    VLIVE_CHANGE_ROOM(3, "/vlive/room/change"),
+    VLIVE_ROOM_CONFIG(3, "/vlive/room/config"),
+    VLIVE_FOLLOW(3, "/vlive/room/follow"),
+    VLIVE_SEND_GIFT(3, "/vlive/room/gift"),
+    VLIVE_APPLY_MIC(3, "/vlive/mic/apply"),
+    VLIVE_MIC_OPERATE(3, "/vlive/mic/operate"),
     LIVE_BIND(2, "/live/bind"),
     LIVE_AGREE(2, "/live/agreement"),
     INIT_DATA(0, "/sdk/init"),

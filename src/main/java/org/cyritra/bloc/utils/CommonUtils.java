@@ -5,17 +5,26 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
+import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.ISDKCallBack;
+import org.cyritra.bloc.R;
 import org.cyritra.bloc.WebParamsWrapper;
+import org.cyritra.bloc.fragment.LiveRoomView;
+import org.cyritra.bloc.fragment.MakeFriendRoomView;
+import org.cyritra.bloc.fragment.VLiveRoomView;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.interfaces.OnEntranceListener;
 import org.cyritra.bloc.interfaces.OnFloatListener;
 import org.cyritra.bloc.interfaces.OnGoldChangeListener;
 import org.cyritra.bloc.interfaces.OnInviteFriendListener;
 import org.cyritra.bloc.interfaces.OnRoomLinkListener;
+import org.cyritra.bloc.interfaces.onCloseKeyBoardListener;
 import org.cyritra.bloc.model.ShareConfigResponse2;
+import org.cyritra.bloc.ui.dialog.VLiveDialog;
 import org.cyritra.bloc.url.UrlParams;
 import org.cyritra.bloc.usercenter.EntranceStore;
 import org.cyritra.bloc.usercenter.MessageCache;
@@ -28,6 +37,10 @@ import org.cyritra.bloc.usercenter.entry.BaseResponse;
 import org.cyritra.bloc.usercenter.entry.TaskRoleMatch;
 import org.cyritra.bloc.usercenter.entry.TranslateBean;
 import org.cyritra.bloc.usercenter.entry.VLiveAnchorLoginResult;
+import org.cyritra.bloc.usercenter.entry.VLiveAnchorResult;
+import org.cyritra.bloc.usercenter.entry.VLiveMfEnterRoomResult;
+import org.cyritra.bloc.usercenter.entry.VLiveRoomGiftResult;
+import org.cyritra.bloc.usercenter.entry.VLiveRoomInfoResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -377,5 +390,155 @@ public class CommonUtils {
     public static void hideKeyboard(Activity activity, EditText editText) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    private static final ArrayList<onCloseKeyBoardListener> closeKeyBoardListeners = new ArrayList<onCloseKeyBoardListener>();
+    private static boolean keyboardShowing;
+
+    public static void addCloseKeyBoardListener(onCloseKeyBoardListener listener) {
+        if (!closeKeyBoardListeners.contains(listener))
+            closeKeyBoardListeners.add(listener);
+    }
+
+    /** Whether the room's input (keyboard or face board) is open. */
+    public static void setKeyboardShowing(boolean showing) {
+        keyboardShowing = showing;
+    }
+
+    public static boolean isKeyboardShowing() {
+        return keyboardShowing;
+    }
+
+    /** Asks each room to close its input. */
+    public static void closeKeyboard() {
+        keyboardShowing = false;
+        for (onCloseKeyBoardListener listener : new ArrayList<onCloseKeyBoardListener>(closeKeyBoardListeners))
+            listener.onClose();
+    }
+
+    /**
+     * Enters a voice room in the activity's room window: type 2 a live room (roomID its channel,
+     * may be empty; rid its anchor), type 1 a make-friend room (roomID the room, rid its owner).
+     */
+    public static void joinVoiceRoom(final Activity activity, final int roomType, final String roomID,
+                                     final String rid, final String password) {
+        final VLiveDialog dialog = VLiveDialog.getInstance(activity);
+        dialog.show();
+        VLiveDialog.showLoading();
+        requestToken(activity, new CallBack<String>() {
+            @Override
+            public void onCall(final String token) {
+                HashMap<String, String> params = roleParams(activity);
+                params.putAll(buildParams(new String[]{"token", token, "type", roomType + "", "roomID", roomID,
+                        "rid", rid, "password", password}));
+                request(roomType == 1 ? UrlParams.VLIVE_MF_ENTER_ROOM : UrlParams.VLIVE_ENTER_ROOM, params, new CallBack<JSONObject>() {
+                    @Override
+                    public void onCall(JSONObject answer) {
+                        if (token == null || answer == null || answer.optInt("code", -1) != 0) {
+                            VLiveDialog.dismiss((View) null);
+                            Toast.makeText(activity, answer != null && token != null ? answer.optString("msg")
+                                    : activity.getString(ResUtils.id(activity, R.string.bloc_vlive_enter_room_failed)),
+                                    Toast.LENGTH_SHORT).show();
+                        } else if (roomType == 1) {
+                            VLiveMfEnterRoomResult room = new VLiveMfEnterRoomResult();
+                            room.parseJson(answer);
+                            dialog.setRoomView(new MakeFriendRoomView(activity, room, token, new MakeFriendRoomView.RoomCallback2() {
+                                @Override
+                                public void onExit() {
+                                    dialog.dismiss();
+                                }
+
+                                @Override
+                                public void onClose3() {
+                                    BlocManager.hideFloatView(activity, "vlive");
+                                }
+                            }));
+                        } else {
+                            VLiveRoomInfoResult room = new VLiveRoomInfoResult();
+                            room.parseJson(answer);
+                            JSONObject data = answer.optJSONObject("data");
+                            String channel = data.optString("channelId");
+                            String anchor = data.optString("uid");
+                            if (room.getRoleInfoResult().getType() == 2) {
+                                dialog.setRoomView(new VLiveRoomView(activity, anchor, channel,
+                                        room.getAnchorResult().getName(), room.getAnchorResult().getAvatar(), room));
+                            } else {
+                                LiveRoomView view = new LiveRoomView(activity, anchor, channel, token, password, room);
+                                view.setOnRoomCloseListener(new LiveRoomView.RoomCloseListener() {
+                                    @Override
+                                    public void onRoomClose() {
+                                        BlocManager.hideFloatView(activity, "vlive");
+                                    }
+                                });
+                                dialog.setRoomView(view);
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** Whether a voice room is open (shown or hidden). */
+    public static boolean isInVoiceRoom() {
+        VLiveDialog dialog = VLiveDialog.getCurrent();
+        return dialog != null && dialog.getRoomView() != null;
+    }
+
+    /** Sends the game's room link into the open room's chat, where a tap hands it back to the game. */
+    public static void sendRoomLink(Activity activity, String code) {
+        View room = isInVoiceRoom() ? VLiveDialog.getCurrent().getRoomView() : null;
+        if (room instanceof LiveRoomView)
+            ((LiveRoomView) room).sendTextMessage(code);
+        else if (room instanceof VLiveRoomView)
+            ((VLiveRoomView) room).sendMessage(code);
+        else if (room instanceof MakeFriendRoomView)
+            ((MakeFriendRoomView) room).sendSystemMessage(code);
+    }
+
+    /** A room link tapped in a room's chat goes to the game. */
+    public static void onRoomLinkClick(String code) {
+        if (roomLinkListener != null)
+            roomLinkListener.onRoomLink(code);
+    }
+
+    /** Hands a room to the game's invite screen (the game sends roomID, rid and password to a friend). */
+    public static void showInvite(int type, String roomID, String rid, String password) {
+        if (inviteFriendListener != null)
+            inviteFriendListener.onInviteFriend(type, roomID, rid, password);
+    }
+
+    /** Enters the anchor's room in place of the current one: a VLiveRoomInfoResult. */
+    public static void requestChangeRoom(Context context, CallBack callBack, String token, String uid) {
+        request(UrlParams.VLIVE_CHANGE_ROOM, buildParams(new String[]{"token", token, "uid", uid}),
+                new VLiveRoomInfoResult(), callBack);
+    }
+
+    /** The room's gifts and the role's balances: a VLiveRoomGiftResult. */
+    public static void requestRoomConfig(Context context, CallBack callBack, String token) {
+        request(UrlParams.VLIVE_ROOM_CONFIG, buildParams(new String[]{"token", token}), new VLiveRoomGiftResult(), callBack);
+    }
+
+    /** Follows ("1") or unfollows ("0") the anchor: a VLiveAnchorResult with the new rate. */
+    public static void requestFollow(Context context, CallBack callBack, String token, String uid, String action) {
+        request(UrlParams.VLIVE_FOLLOW, buildParams(new String[]{"token", token, "uid", uid, "action", action}),
+                new VLiveAnchorResult(), callBack);
+    }
+
+    /** Sends the gift to the anchor: a VLiveRoomGiftResult with the balances left. */
+    public static void sendGift(Context context, CallBack callBack, String token, String giftId, String uid) {
+        request(UrlParams.VLIVE_SEND_GIFT, buildParams(new String[]{"token", token, "giftId", giftId, "uid", uid}),
+                new VLiveRoomGiftResult(), callBack);
+    }
+
+    /** Asks the anchor for the mic: a BaseResponse. */
+    public static void applyMic(String token, String uid, CallBack callBack) {
+        request(UrlParams.VLIVE_APPLY_MIC, buildParams(new String[]{"token", token, "uid", uid}), new BaseResponse(), callBack);
+    }
+
+    /** A mic operation in the anchor's room (op "3": leave the mic): a BaseResponse. */
+    public static void sendMessage(String token, String uid, String content, String op, CallBack callBack) {
+        request(UrlParams.VLIVE_MIC_OPERATE, buildParams(new String[]{"token", token, "uid", uid, "content", content, "op", op}),
+                new BaseResponse(), callBack);
     }
 }
