@@ -550,7 +550,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			// Created once and bound to the chat input; later calls reuse it and only set it
 			// focusable again.
 			facePopup = new FacePopWindow(context);
-			facePopup.setEditText(chatInput);
+			facePopup.bindEditText(chatInput);
 		}
 		facePopup.setFocusable(true);
 		return facePopup;
