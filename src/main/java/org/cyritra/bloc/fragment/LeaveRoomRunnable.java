@@ -25,7 +25,7 @@ class LeaveRoomRunnable implements Runnable {
 			host.roomView.roomExitListener.onExit();
 		}
 		if (host.roomView.roomCloseListener != null) {
-			host.roomView.roomCloseListener.onClose2();
+			host.roomView.roomCloseListener.onRoomClose();
 		}
 	}
 }

@@ -16,7 +16,7 @@ class SetNameCallBack implements CallBack {
 	public void setName(String name) {
 		host.hintText = name;
 		if (host.roomInfo != null) {
-			host.fillRoomInfo(host.roomInfo);
+			VLiveRoomView.updateRoomInfo(host, host.roomInfo);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
      * Indexes 0 to 2 back the three audience avatar slots.
      */
     LinkedList<VLiveRoleInfoResult> micList = new LinkedList<>();
-    String extraMessage;
+    String hintText;
     ConfirmDialog confirmDialog;
     // 信息
     private TextView roomNameText,
@@ -391,7 +391,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
     private FacePopWindow getFacePopWindow() {
         if (facePopup == null) {
             facePopup = new FacePopWindow(context);
-            facePopup.bindInput(messageInput);
+            facePopup.bindEditText(messageInput);
         }
         facePopup.setFocusable(true);
         return facePopup;
@@ -497,7 +497,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             viewPager.setCurrentItem(0);
             ((ConvertWeekListView) pages.get(0)).loadWeekList();
         } else if (viewId == ResUtils.id(context, R.id.txt_wheat)) {
-            if(!LoginChecker.isLoggedIn(2)) {
+            if(!LoginChecker.check(2)) {
                 requestMic(userId);
             }
         } else if (viewId == ResUtils.id(context,R.id.btn_charm_rank)) {
@@ -596,7 +596,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             }
         }else if(view.equals(inviteImage)){
             // Casts context to Activity, so this view must be created with an Activity context.
-            VLiveDialog.getDialog((Activity) context).dismiss();
+            VLiveDialog.getInstance((Activity) context).dismiss();
             CommonUtils.sendInvite(2, channelId, userId, null);
         }
     }
@@ -657,6 +657,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
      * leave the view unchanged.
      */
     class RoomEventListener extends VLiveSimpleRoomListener{
+        final VLiveRoomView roomView = VLiveRoomView.this;
         private RoomEventListener(){
 
         }

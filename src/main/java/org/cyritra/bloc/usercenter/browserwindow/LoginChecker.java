@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
+import android.os.SystemClock;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.Toast;
@@ -100,5 +101,19 @@ public class LoginChecker {
                 parent.setTouchDelegate(new TouchDelegate(bounds, view));
             }
         });
+    }
+
+    private static long lastTap = -1;
+
+    /**
+     * Guards a tap against repeats: true while fewer than the given seconds have passed since the
+     * last tap that it let through, else false (and the tap is counted).
+     */
+    public static boolean check(int seconds) {
+        long now = SystemClock.elapsedRealtime();
+        if (lastTap >= 0 && now - lastTap < seconds * 1000L)
+            return true;
+        lastTap = now;
+        return false;
     }
 }
