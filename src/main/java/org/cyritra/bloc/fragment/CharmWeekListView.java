@@ -71,7 +71,7 @@ public class CharmWeekListView extends LinearLayout implements View.OnClickListe
 	}
 
 	public void loadWeekList() {
-		CommonUtils.loadWeekList(context, new CharmWeekListCallBack(this));
+		CommonUtils.requestToken(context, new CharmWeekListCallBack(this));
 	}
 
 	@Override

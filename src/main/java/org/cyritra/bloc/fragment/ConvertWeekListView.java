@@ -68,7 +68,7 @@ public class ConvertWeekListView extends LinearLayout implements View.OnClickLis
 	}
 
 	public void loadWeekList() {
-		CommonUtils.loadWeekList(context, new ConvertWeekListCallBack(this));
+		CommonUtils.requestToken(context, new ConvertWeekListCallBack(this));
 	}
 
 	@Override

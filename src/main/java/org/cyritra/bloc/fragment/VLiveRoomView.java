@@ -71,7 +71,7 @@ import org.json.JSONArray;
 public class VLiveRoomView extends LinearLayout implements View.OnClickListener, BlocManager.CloseRadioListener, CallBack, OnGoldChangeListener, onCloseKeyBoardListener, GiftAnimator.GiftAnimationCallback, SwipeRefreshLayout.OnRefreshListener{
     Context context;
     String userId;
-    private String channelId;
+    String channelId;
     private String userNick;
     private String userAvatar;
     VLiveRoomInfoResult roomInfo;
@@ -343,7 +343,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         if (m.isActive()) {
             m.hideSoftInputFromWindow(messageInput.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
-            CommonUtils.setInputFocus(false);
+            CommonUtils.setKeyboardShowing(false);
         }
     }
 
@@ -484,8 +484,8 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
 
         // When the face board is already open, a tap on the face button only closes it. The later
         // img_face branch opens the popup only when this one does not match.
-        if (viewId == ResUtils.id(context, R.id.img_face) && CommonUtils.isFaceOpen()) {
-            CommonUtils.closeFaceBoard();
+        if (viewId == ResUtils.id(context, R.id.img_face) && CommonUtils.isKeyboardShowing()) {
+            CommonUtils.closeKeyboard();
         } else if (viewId == ResUtils.id(context, R.id.txt_send_message)) {
             hideKeyboard(); // 关闭键盘
             sendChatMessage();
@@ -567,7 +567,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             // offset.
             popupWindow.showAtLocation(view,Gravity.NO_GRAVITY,Xbias / 2 +location[0] - widthMeasureSpec/2,location[1] - hhightMeasureSpec + view.getPaddingTop() + editRootLayout.getTop());
         } else if (viewId == ResUtils.id(context,R.id.edit_chat_message_content)) {
-            CommonUtils.setInputFocus(true);
+            CommonUtils.setKeyboardShowing(true);
         } else if(viewId == ResUtils.id(context,R.id.img_online_one)){
             // Slot n opens the entry at index n-1, only if the list is long enough; an empty,
             // short or null slot does nothing.
@@ -597,7 +597,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         }else if(view.equals(inviteImage)){
             // Casts context to Activity, so this view must be created with an Activity context.
             VLiveDialog.getInstance((Activity) context).dismiss();
-            CommonUtils.sendInvite(2, channelId, userId, null);
+            CommonUtils.showInvite(2, channelId, userId, null);
         }
     }
 

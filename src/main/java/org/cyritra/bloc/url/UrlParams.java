@@ -6,6 +6,10 @@ package org.cyritra.bloc.url;
  * falls back to the main URL; an extra URL, while set, serves every endpoint.
  */
 public enum UrlParams {
+    VLIVE_MIC_LIST(3, "/vlive/mic/list"),
+    VLIVE_MIC_QUEUE(3, "/vlive/mic/queue"),
+    VLIVE_MIC_ANSWER(3, "/vlive/mic/answer"),
+    VLIVE_RANK(3, "/vlive/rank"),
     LIVE_BIND(2, "/live/bind"),
     LIVE_AGREE(2, "/live/agreement"),
     INIT_DATA(0, "/sdk/init"),

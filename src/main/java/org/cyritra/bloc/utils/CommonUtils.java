@@ -28,6 +28,8 @@ import org.cyritra.bloc.usercenter.entry.BaseResponse;
 import org.cyritra.bloc.usercenter.entry.TaskRoleMatch;
 import org.cyritra.bloc.usercenter.entry.TranslateBean;
 import org.cyritra.bloc.usercenter.entry.VLiveAnchorLoginResult;
+import org.cyritra.bloc.usercenter.entry.VLiveLianmcResult;
+import org.cyritra.bloc.usercenter.entry.VLiveWeekResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -377,5 +379,30 @@ public class CommonUtils {
     public static void hideKeyboard(Activity activity, EditText editText) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /** The roles on the anchor's mic: a VLiveLianmcResult (state 2 when the asking role is on it). */
+    public static void queryRole(Context context, CallBack callBack, String token, String uid) {
+        request(UrlParams.VLIVE_MIC_LIST, buildParams(new String[]{"token", token, "uid", uid}), new VLiveLianmcResult(), callBack);
+    }
+
+    /** The roles asking for the anchor's mic, for the anchor: a VLiveLianmcResult. */
+    public static void loadAnchor(String token, String uid, CallBack callBack) {
+        request(UrlParams.VLIVE_MIC_QUEUE, buildParams(new String[]{"token", token, "uid", uid}), new VLiveLianmcResult(), callBack);
+    }
+
+    /**
+     * The anchor's answer about a role and its mic in the room (IM room id): op 1 puts it on the
+     * mic, 0 takes it off. A BaseResponse.
+     */
+    public static void answerMic(String token, String uid, String room, String rid, int op, CallBack callBack) {
+        request(UrlParams.VLIVE_MIC_ANSWER, buildParams(new String[]{"token", token, "uid", uid, "room", room, "rid", rid,
+                "op", op + ""}), new BaseResponse(), callBack);
+    }
+
+    /** The anchor's rank list, of the week or of all time, with the asking role's place: a VLiveWeekResult. */
+    public static void submitRank(Context context, String token, String uid, boolean all, CallBack callBack) {
+        request(UrlParams.VLIVE_RANK, buildParams(new String[]{"token", token, "uid", uid, "all", all ? "1" : "0"}),
+                new VLiveWeekResult(), callBack);
     }
 }
