@@ -222,7 +222,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         try {
             // A non-numeric rid throws here and is only printed, so the view is still built, just
             // without joining the voice channel.
-            sdkUtil.joinChannel(channelId, "", Integer.valueOf(roomInfo.getRoleInfoResult().getRid())); //房间号和RID
+            sdkUtil.joinChannel("", channelId, Integer.valueOf(roomInfo.getRoleInfoResult().getRid())); //房间号和RID
         } catch (Throwable e) {
             e.printStackTrace();
         }
