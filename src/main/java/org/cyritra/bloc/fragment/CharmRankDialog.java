@@ -126,7 +126,10 @@ public class CharmRankDialog extends Dialog implements View.OnClickListener {
 				// Resetting to the default head first keeps a recycled holder from showing the
 				// previous row's avatar while the new one loads.
 				holder.avatar.setImageResource(ResUtils.id(context, R.drawable.bloc_vlive_avatar_defalut_head));
-				// Ranks 1 to 3 get a badge image. Other ranks are written as text.
+				// Ranks 1 to 3 get a badge image. Other ranks are written as text. Both are cleared
+				// first, so a recycled holder keeps neither from its previous row.
+				holder.rankIcon.setImageDrawable(null);
+				holder.rankText.setText("");
 				if (liveWKResult.getRank() == 1) {
 					holder.rankIcon.setImageResource(ResUtils.id(context, R.drawable.bloc_vlive_rank1_head_bg));
 				} else if (liveWKResult.getRank() == 2) {

@@ -466,7 +466,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
      * no new animation starts.
      */
     @Override
-    public void onGiftEnd() {
+    public void onAnimationEnd() {
         --giftQueueCount;
         if (giftQueueCount > 0) {
             GiftAnimator.startAnimation(context, 0,  this, msgContentView);
@@ -710,8 +710,8 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
                         ++giftQueueCount;
                         // Only the first queued gift starts an animation here, and only if none is
                         // running. Later gifts only raise the count and are started one by one
-                        // from onGiftEnd.
-                        if (!GiftAnimator.animating && giftQueueCount == 1) {
+                        // from onAnimationEnd.
+                        if (!GiftAnimator.isAnimating && giftQueueCount == 1) {
                             GiftAnimator.startAnimation(context, 0, VLiveRoomView.this, msgContentView);
                         }
                     }
