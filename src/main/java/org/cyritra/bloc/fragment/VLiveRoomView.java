@@ -71,7 +71,7 @@ import org.json.JSONArray;
 public class VLiveRoomView extends LinearLayout implements View.OnClickListener, BlocManager.CloseRadioListener, CallBack, OnGoldChangeListener, onCloseKeyBoardListener, GiftAnimator.GiftAnimationCallback, SwipeRefreshLayout.OnRefreshListener{
     Context context;
     String userId;
-    private String channelId;
+    String channelId;
     private String userNick;
     private String userAvatar;
     VLiveRoomInfoResult roomInfo;
@@ -79,7 +79,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
      * Indexes 0 to 2 back the three audience avatar slots.
      */
     LinkedList<VLiveRoleInfoResult> micList = new LinkedList<>();
-    String extraMessage;
+    String hintText;
     ConfirmDialog confirmDialog;
     // 信息
     private TextView roomNameText,
@@ -222,7 +222,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         try {
             // A non-numeric rid throws here and is only printed, so the view is still built, just
             // without joining the voice channel.
-            sdkUtil.joinChannel(channelId, "", Integer.valueOf(roomInfo.getRoleInfoResult().getRid())); //房间号和RID
+            sdkUtil.joinChannel("", channelId, Integer.valueOf(roomInfo.getRoleInfoResult().getRid())); //房间号和RID
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -343,7 +343,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         if (m.isActive()) {
             m.hideSoftInputFromWindow(messageInput.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
-            CommonUtils.setInputFocus(false);
+            CommonUtils.setKeyboardShowing(false);
         }
     }
 
@@ -391,7 +391,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
     private FacePopWindow getFacePopWindow() {
         if (facePopup == null) {
             facePopup = new FacePopWindow(context);
-            facePopup.bindInput(messageInput);
+            facePopup.bindEditText(messageInput);
         }
         facePopup.setFocusable(true);
         return facePopup;
@@ -466,7 +466,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
      * no new animation starts.
      */
     @Override
-    public void onGiftEnd() {
+    public void onAnimationEnd() {
         --giftQueueCount;
         if (giftQueueCount > 0) {
             GiftAnimator.startAnimation(context, 0,  this, msgContentView);
@@ -484,8 +484,8 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
 
         // When the face board is already open, a tap on the face button only closes it. The later
         // img_face branch opens the popup only when this one does not match.
-        if (viewId == ResUtils.id(context, R.id.img_face) && CommonUtils.isFaceOpen()) {
-            CommonUtils.closeFaceBoard();
+        if (viewId == ResUtils.id(context, R.id.img_face) && CommonUtils.isKeyboardShowing()) {
+            CommonUtils.closeKeyboard();
         } else if (viewId == ResUtils.id(context, R.id.txt_send_message)) {
             hideKeyboard(); // 关闭键盘
             sendChatMessage();
@@ -497,7 +497,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             viewPager.setCurrentItem(0);
             ((ConvertWeekListView) pages.get(0)).loadWeekList();
         } else if (viewId == ResUtils.id(context, R.id.txt_wheat)) {
-            if(!LoginChecker.isLoggedIn(2)) {
+            if(!LoginChecker.check(2)) {
                 requestMic(userId);
             }
         } else if (viewId == ResUtils.id(context,R.id.btn_charm_rank)) {
@@ -567,7 +567,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             // offset.
             popupWindow.showAtLocation(view,Gravity.NO_GRAVITY,Xbias / 2 +location[0] - widthMeasureSpec/2,location[1] - hhightMeasureSpec + view.getPaddingTop() + editRootLayout.getTop());
         } else if (viewId == ResUtils.id(context,R.id.edit_chat_message_content)) {
-            CommonUtils.setInputFocus(true);
+            CommonUtils.setKeyboardShowing(true);
         } else if(viewId == ResUtils.id(context,R.id.img_online_one)){
             // Slot n opens the entry at index n-1, only if the list is long enough; an empty,
             // short or null slot does nothing.
@@ -596,8 +596,8 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             }
         }else if(view.equals(inviteImage)){
             // Casts context to Activity, so this view must be created with an Activity context.
-            VLiveDialog.getDialog((Activity) context).dismiss();
-            CommonUtils.sendInvite(2, channelId, userId, null);
+            VLiveDialog.getInstance((Activity) context).dismiss();
+            CommonUtils.showInvite(2, channelId, userId, null);
         }
     }
 
@@ -657,6 +657,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
      * leave the view unchanged.
      */
     class RoomEventListener extends VLiveSimpleRoomListener{
+        final VLiveRoomView roomView = VLiveRoomView.this;
         private RoomEventListener(){
 
         }
@@ -709,8 +710,8 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
                         ++giftQueueCount;
                         // Only the first queued gift starts an animation here, and only if none is
                         // running. Later gifts only raise the count and are started one by one
-                        // from onGiftEnd.
-                        if (!GiftAnimator.animating && giftQueueCount == 1) {
+                        // from onAnimationEnd.
+                        if (!GiftAnimator.isAnimating && giftQueueCount == 1) {
                             GiftAnimator.startAnimation(context, 0, VLiveRoomView.this, msgContentView);
                         }
                     }
