@@ -173,7 +173,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
     }
 
     /** 处理麦位点击事件 */
-    private void onMemberClick(int position) {
+    void onMemberClick(int position) {
         // position must be a valid seat index. On an empty seat, the owner toggles that seat's
         // talkState between 0 and 1, and others apply with code 2. On the user's own seat, code 0
         // is sent with PoxLeaveCallback. Any other occupant opens the member dialog.
@@ -215,7 +215,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
      * Only members found in onlineRoles can be shown; an unknown rid or the user's own rid shows
      * nothing. The local roleInfo shadows the field, hence this.roleInfo below.
      */
-    private void showMemberDialog(String rid, boolean inRoom) {
+    void showMemberDialog(String rid, boolean inRoom) {
         VLiveMfRoleModel roleInfo = null;
         for (int i = 0; i < onlineRoles.size(); i++) {
             if (onlineRoles.get(i).rid.equals(rid)) {
@@ -252,7 +252,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
     }
 
-    private void showErrorToast(BaseResponse result) {
+    void showErrorToast(BaseResponse result) {
         if (result != null && !result.isSuccess()) {
             String msg = result.getMsg();
             if (StringUtils.isEmpty(msg)) {
@@ -270,7 +270,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         if (force) {
             VLiveDialog.showLoading((CharSequence) context.getResources().getString(ResUtils.id(context, R.string.bloc_vlive_make_friend_get_room_config)));
         }
-        CommonUtils.getRoomConfig(context, new RoomConfigCallback(this, force), userKey);
+        CommonUtils.requestRoomConfig(context, new RoomConfigCallback(this, force), userKey);
     }
 
     /**
@@ -306,7 +306,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         audioManager.registerVLiveRoomListener(roomListener);
         // The voice channel uid is the role id as an int, so rid must be a decimal string in int
         // range. Otherwise NumberFormatException propagates out of the constructor.
-        audioManager.joinChannel(roomInfo.roomid, null, Integer.parseInt(roleInfo.rid));
+        audioManager.joinChannel(null, roomInfo.roomid, Integer.parseInt(roleInfo.rid));
 
 
         BlocManager.setNotifyCloseRadioLisener(this);
@@ -515,6 +515,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
      * Registered with both the IM room and the voice SDK, so it receives events from both.
      */
     class RoomEventListener extends VLiveSimpleRoomListener {
+        final MakeFriendRoomView roomView = MakeFriendRoomView.this;
 
         private RoomEventListener() {
         }
@@ -931,7 +932,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
-            CommonUtils.setKeyboardShown(false);
+            CommonUtils.setKeyboardShowing(false);
         }
     }
 
@@ -962,8 +963,8 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         int id = v.getId();
 
         // 表情面板打开时，先关闭面板
-        if (!v.equals(editText) && CommonUtils.isFacePanelShown()) {
-            CommonUtils.hideFacePanel();
+        if (!v.equals(editText) && CommonUtils.isKeyboardShowing()) {
+            CommonUtils.closeKeyboard();
             if (id == ResUtils.id(context, R.id.img_face)) {
                 return;
             }
@@ -977,8 +978,8 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
 
         } else if (v == inviteButton) {
             // context is cast to Activity, so this view must be built with an Activity context.
-            VLiveDialog.getDialog((Activity) context).dismiss();
-            CommonUtils.shareRoom(1, roomInfo.roomid, ownRoleInfo.rid, roomInfo.password);
+            VLiveDialog.getInstance((Activity) context).dismiss();
+            CommonUtils.showInvite(1, roomInfo.roomid, ownRoleInfo.rid, roomInfo.password);
         } else if (v == menuButton) {
             RoomMenuDialog menuDialog = new RoomMenuDialog(context, this, roomInfo.roomName,
                     roomInfo.password, roleInfo.type == 2, roomInfo.volume);
@@ -1027,7 +1028,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
             }
             updateMicMute();
         } else if (v.equals(editText)) {
-            CommonUtils.setKeyboardShown(true);
+            CommonUtils.setKeyboardShowing(true);
         }
     }
 

@@ -6,6 +6,16 @@ package org.cyritra.bloc.url;
  * falls back to the main URL; an extra URL, while set, serves every endpoint.
  */
 public enum UrlParams {
+    VLIVE_MF_POX_TALK(3, "/vlive/mf/pox/talk"),
+    VLIVE_MF_POX(3, "/vlive/mf/pox"),
+    VLIVE_MF_MEMBERS(3, "/vlive/mf/members"),
+    VLIVE_MF_MEMBER_MIC(3, "/vlive/mf/member/mic"),
+    VLIVE_MF_MEMBER_STATUS(3, "/vlive/mf/member/status"),
+    VLIVE_MF_MEMBER_NAME(3, "/vlive/mf/member/name"),
+    VLIVE_MF_MEMBER_BAN(3, "/vlive/mf/member/ban"),
+    VLIVE_MF_MEMBER_KICK(3, "/vlive/mf/member/kick"),
+    VLIVE_MF_ROOM_ACTION(3, "/vlive/mf/room/action"),
+    VLIVE_MF_INVITE(3, "/vlive/mf/invite"),
     LIVE_BIND(2, "/live/bind"),
     LIVE_AGREE(2, "/live/agreement"),
     INIT_DATA(0, "/sdk/init"),

@@ -28,6 +28,8 @@ import org.cyritra.bloc.usercenter.entry.BaseResponse;
 import org.cyritra.bloc.usercenter.entry.TaskRoleMatch;
 import org.cyritra.bloc.usercenter.entry.TranslateBean;
 import org.cyritra.bloc.usercenter.entry.VLiveAnchorLoginResult;
+import org.cyritra.bloc.usercenter.entry.VLiveMfRoleModel;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -377,5 +379,78 @@ public class CommonUtils {
     public static void hideKeyboard(Activity activity, EditText editText) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /** The owner opens (talkState 0) or mutes (1) a seat of the make-friend room: a BaseResponse. */
+    public static void setPoxTalkState(Context context, CallBack callBack, String token, String roomId, int pox, int talkState) {
+        request(UrlParams.VLIVE_MF_POX_TALK, buildParams(new String[]{"token", token, "roomId", roomId, "pox", pox + "",
+                "talkState", talkState + ""}), new BaseResponse(), callBack);
+    }
+
+    /** Takes (op 2) or leaves (op 0) the seat pox of the owner's make-friend room: a BaseResponse. */
+    public static void operatePox(Context context, CallBack callBack, String token, String roomId, String ownerRid, int pox, int op) {
+        request(UrlParams.VLIVE_MF_POX, buildParams(new String[]{"token", token, "roomId", roomId, "ownerRid", ownerRid,
+                "pox", pox + "", "op", op + ""}), new BaseResponse(), callBack);
+    }
+
+    /** The members in the make-friend room: an ArrayList of VLiveMfRoleModel, or null on failure. */
+    public static void loadRoomMembers(Context context, final CallBack callBack, String token, String roomId, String ownerRid) {
+        request(UrlParams.VLIVE_MF_MEMBERS, buildParams(new String[]{"token", token, "roomId", roomId, "ownerRid", ownerRid}),
+                new CallBack<JSONObject>() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void onCall(JSONObject answer) {
+                        JSONObject data = successData(answer);
+                        JSONArray list = data == null ? null : data.optJSONArray("list");
+                        ArrayList<VLiveMfRoleModel> roles = new ArrayList<VLiveMfRoleModel>();
+                        for (int i = 0; list != null && i < list.length(); i++) {
+                            VLiveMfRoleModel role = new VLiveMfRoleModel();
+                            role.parseJson(list.optJSONObject(i));
+                            roles.add(role);
+                        }
+                        callBack.onCall(list == null ? null : roles);
+                    }
+                });
+    }
+
+    /** The owner puts the member on a free seat (op 2) or takes it off its seat (op 0): a BaseResponse. */
+    public static void operateMemberMic(Context context, CallBack callBack, String token, String roomId, String rid, int op) {
+        request(UrlParams.VLIVE_MF_MEMBER_MIC, buildParams(new String[]{"token", token, "roomId", roomId, "rid", rid,
+                "op", op + ""}), new BaseResponse(), callBack);
+    }
+
+    /** Follows or unfollows the make-friend room, in turn: a BaseResponse. */
+    public static void requestRoomAction(Context context, CallBack callBack, String token, String roomId) {
+        request(UrlParams.VLIVE_MF_ROOM_ACTION, buildParams(new String[]{"token", token, "roomId", roomId}),
+                new BaseResponse(), callBack);
+    }
+
+    /** Asks the role rid to be a friend: a BaseResponse. */
+    public static void inviteFriend(Context context, CallBack callBack, String token, String rid) {
+        request(UrlParams.VLIVE_MF_INVITE, buildParams(new String[]{"token", token, "rid", rid}), new BaseResponse(), callBack);
+    }
+
+    /** The owner sends the member out of the make-friend room for good: a BaseResponse. */
+    public static void banMember(Context context, CallBack callBack, String token, String roomId, String rid) {
+        request(UrlParams.VLIVE_MF_MEMBER_BAN, buildParams(new String[]{"token", token, "roomId", roomId, "rid", rid}),
+                new BaseResponse(), callBack);
+    }
+
+    /** The owner sends the member out of the make-friend room: a BaseResponse. */
+    public static void kickMember(Context context, CallBack callBack, String token, String roomId, String rid) {
+        request(UrlParams.VLIVE_MF_MEMBER_KICK, buildParams(new String[]{"token", token, "roomId", roomId, "rid", rid}),
+                new BaseResponse(), callBack);
+    }
+
+    /** The owner names the member in the make-friend room: a BaseResponse. */
+    public static void setMemberName(Context context, CallBack callBack, String token, String roomId, String rid, String name) {
+        request(UrlParams.VLIVE_MF_MEMBER_NAME, buildParams(new String[]{"token", token, "roomId", roomId, "rid", rid,
+                "name", name}), new BaseResponse(), callBack);
+    }
+
+    /** The owner lets the seated member talk (type 0) or mutes it (1): a BaseResponse. */
+    public static void setMemberStatus(Context context, CallBack callBack, String token, String roomId, String rid, int type) {
+        request(UrlParams.VLIVE_MF_MEMBER_STATUS, buildParams(new String[]{"token", token, "roomId", roomId, "rid", rid,
+                "type", type + ""}), new BaseResponse(), callBack);
     }
 }

@@ -1,0 +1,20 @@
+package org.cyritra.bloc.fragment;
+
+import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.usercenter.entry.BaseResponse;
+
+/**
+ * The answer to putting a member on a seat: a refusal shows as a toast; the room changes through its IM events.
+ */
+class MemberMicCallback implements CallBack {
+	final MakeFriendRoomView host;
+
+	MemberMicCallback(MakeFriendRoomView host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onCall(Object o) {
+		host.showErrorToast((BaseResponse) o);
+	}
+}
