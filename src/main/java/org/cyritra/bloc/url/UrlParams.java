@@ -6,6 +6,8 @@ package org.cyritra.bloc.url;
  * falls back to the main URL; an extra URL, while set, serves every endpoint.
  */
 public enum UrlParams {
+    RECORD_INIT(0, "/record/init"),
+    RECORD_UPLOAD_URL(0, "/record/uploadurl"),
     LIVE_BIND(2, "/live/bind"),
     LIVE_AGREE(2, "/live/agreement"),
     INIT_DATA(0, "/sdk/init"),

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import org.cyritra.bloc.ISDKCallBack;
 import org.cyritra.bloc.WebParamsWrapper;
 import org.cyritra.bloc.interfaces.CallBack;
+import org.cyritra.bloc.interfaces.IRedPotCallBack;
 import org.cyritra.bloc.interfaces.OnEntranceListener;
 import org.cyritra.bloc.interfaces.OnFloatListener;
 import org.cyritra.bloc.interfaces.OnGoldChangeListener;
@@ -270,6 +271,7 @@ public class CommonUtils {
                 if (data != null) {
                     EntranceStore.getInstance(context).update(data);
                     MessageCache.getInstance(context).update(data);
+                    notifyRedPots(data);
                     extraConfig = new ShareConfigResponse2();
                     extraConfig.parseJson(answer);
                 }
@@ -377,5 +379,31 @@ public class CommonUtils {
     public static void hideKeyboard(Activity activity, EditText editText) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /** Whether the buoy float shows, and whether it hid itself. */
+    public static boolean buoyVisible;
+    public static boolean buoyHidden;
+    private static IRedPotCallBack redPotCallBack;
+
+    public static void setRedPotCallBack(IRedPotCallBack callBack) {
+        redPotCallBack = callBack;
+    }
+
+    /** Tells the red-dot callback each entrance that the init data gives a red dot. */
+    private static void notifyRedPots(JSONObject initData) {
+        org.json.JSONArray keys = initData.optJSONArray("redpots");
+        for (int i = 0; redPotCallBack != null && keys != null && i < keys.length(); i++)
+            redPotCallBack.onReceiveMessage(keys.optString(i));
+    }
+
+    /** The server's recording settings as the answer's text, or null, for callBack. */
+    public static void requestRecordInit(Context context, CallBack<String> callBack) {
+        requestText(UrlParams.RECORD_INIT, roleParams(context), callBack);
+    }
+
+    /** The address to upload a recorded video to, or null, for callBack. */
+    public static void requestRecordUploadUrl(Context context, CallBack<String> callBack) {
+        requestValue(UrlParams.RECORD_UPLOAD_URL, roleParams(context), callBack);
     }
 }

@@ -22,6 +22,7 @@ public class SwSdkUtil implements VoiceEngine.EventHandler {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private VoiceEngine engine;
     private VLiveRoomListener listener;
+    private StateListener stateListener;
     private String channel;
     private boolean login;
     private boolean localMuted;
@@ -58,6 +59,20 @@ public class SwSdkUtil implements VoiceEngine.EventHandler {
         listener = null;
     }
 
+    /** Told, on the main thread, whether any voice flows each time that may have changed. */
+    public void setStateListener(StateListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    private void notifyState() {
+        mainHandler.post(new Runnable() {
+            public void run() {
+                if (stateListener != null)
+                    stateListener.onStateChanged(isAudio());
+            }
+        });
+    }
+
     public synchronized void joinChannel(String token, String channel, int uid) {
         initSdk();
         this.channel = channel;
@@ -69,18 +84,21 @@ public class SwSdkUtil implements VoiceEngine.EventHandler {
             engine.leaveChannel();
         channel = null;
         login = false;
+        notifyState();
     }
 
     public synchronized void muteLocalAudioStream(boolean muted) {
         localMuted = muted;
         if (engine != null)
             engine.muteLocalAudioStream(muted);
+        notifyState();
     }
 
     public synchronized void muteAllRemoteAudioStreams(boolean muted) {
         remoteMuted = muted;
         if (engine != null)
             engine.muteAllRemoteAudioStreams(muted);
+        notifyState();
     }
 
     /** Joined to a voice channel. */
@@ -110,6 +128,7 @@ public class SwSdkUtil implements VoiceEngine.EventHandler {
                 return;
             login = true;
         }
+        notifyState();
         mainHandler.post(new Runnable() {
             public void run() {
                 if (listener != null)

@@ -21,7 +21,7 @@ class AnimationEndListener implements Animation.AnimationListener {
     }
     @Override
     public void onAnimationEnd(Animation animation) {
-        outer.floatView.container.removeView(outer.layout);
+        outer.floatView.windowManager.removeView(outer.layout);
         BrowserWindow.getInstance(outer.floatView.context).openPage(1, outer.url);
     }
 

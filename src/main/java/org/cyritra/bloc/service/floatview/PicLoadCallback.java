@@ -14,8 +14,8 @@ import org.cyritra.bloc.usercenter.browserwindow.ScreenUtils;
 import org.cyritra.bloc.utils.DisplayUtils;
 
 /**
- * Picasso callback for an image shown in its own layout inside the float view container. Either
- * outcome ends with that layout removed from the container.
+ * Picasso callback for an image shown in its own preview window. Either outcome ends with that
+ * window removed.
  */
 class PicLoadCallback implements Callback {
     final WindowFloatView floatView;
@@ -34,7 +34,7 @@ class PicLoadCallback implements Callback {
     public void onError() {
         // On a failed load the layout is dropped and the "window" float view is shown again, so no
         // empty frame stays on screen.
-        this.floatView.container.removeView(this.layout);
+        this.floatView.windowManager.removeView(this.layout);
         BlocManager.showFloatView(this.floatView.context, "window");
     }
 

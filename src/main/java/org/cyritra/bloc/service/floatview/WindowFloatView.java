@@ -81,7 +81,7 @@ public class WindowFloatView extends BaseFloat
 	FrameLayout iconLayout;
 	ImageView iconView;
 
-	private void rotateView(View view, boolean isIconDown, Animation.AnimationListener l) {
+	void animateIcon(View view, boolean isIconDown, Animation.AnimationListener l) {
 		float endDegree;
 		if (isIconDown) {
 			endDegree = -45.0F;
@@ -143,7 +143,7 @@ public class WindowFloatView extends BaseFloat
 	final void showRecordDialog()
 	{
 		WindowRecordDialog dialog = new WindowRecordDialog(activity);
-		dialog.setOnRecordListener(new WindowRecordStarter(this));
+		dialog.setListener(new WindowRecordStarter(this));
 		dialog.setOnCancelListener(new FloatDialogCancelListener(this));
 		dialog.show();
 	}
@@ -172,14 +172,14 @@ public class WindowFloatView extends BaseFloat
 			} else {
 				FrameLayout layout = new FrameLayout(activity);
 				// A full-size, not focusable, translucent application window at the top shows the
-				// preview. ScreenshotLoadCallback gets the layout so it can take the window down
+				// preview. PicLoadCallback gets the layout so it can take the window down
 				// again.
 				WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, 1064, -2);
 				params.gravity = 48;
 				windowManager.addView(layout, params);
 				ImageView imageView = new ImageView(activity);
 				layout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
-				Picasso.with(activity).load(file).into(imageView, new ScreenshotLoadCallback(this, layout, path, imageView));
+				Picasso.with(activity).load(file).into(imageView, new PicLoadCallback(this, layout, path, imageView));
 			}
 		}
 	}
@@ -337,7 +337,7 @@ public class WindowFloatView extends BaseFloat
 				this.initMenu();
 				this.animationView.setPosition(this.posX, this.posY);
 				this.animationView.setRedPointStatus(this.hasRedPoint);
-				this.iconDownButton.setOnClickListener(new IconDownClickListener(this));
+				this.iconDownButton.setOnClickListener(new WindowClickListener(this));
 
 				WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, 8, -2);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -431,7 +431,7 @@ public class WindowFloatView extends BaseFloat
 			{
 				this.startTimer();
 			}
-			Config.VoiceErrorCodes = this.layoutParams.x;
+			Config.floatX = this.layoutParams.x;
 			Config.floatY = this.layoutParams.y;
 		}
 	}
