@@ -28,6 +28,8 @@ public enum UrlParams {
     VLIVE_MF_MEMBER_KICK(3, "/vlive/mf/member/kick"),
     VLIVE_MF_ROOM_ACTION(3, "/vlive/mf/room/action"),
     VLIVE_MF_INVITE(3, "/vlive/mf/invite"),
+    RECORD_INIT(0, "/record/init"),
+    RECORD_UPLOAD_URL(0, "/record/uploadurl"),
     LIVE_BIND(2, "/live/bind"),
     LIVE_AGREE(2, "/live/agreement"),
     INIT_DATA(0, "/sdk/init"),
