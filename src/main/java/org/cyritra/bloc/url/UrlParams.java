@@ -6,6 +6,15 @@ package org.cyritra.bloc.url;
  * falls back to the main URL; an extra URL, while set, serves every endpoint.
  */
 public enum UrlParams {
+    PAGE_HOME(0, "/page/home"),
+    PAGE_TACTIC(0, "/page/tactic"),
+    PAGE_SPREAD(0, "/page/spread"),
+    PAGE_CLUB(0, "/page/club"),
+    PAGE_MATCH(0, "/page/match"),
+    PAGE_AWARD(0, "/page/award"),
+    PAGE_FORUM(0, "/page/forum"),
+    PAGE_ZONE(0, "/page/zone"),
+    PAGE_POST(0, "/page/post"),
     LIVE_BIND(2, "/live/bind"),
     LIVE_AGREE(2, "/live/agreement"),
     INIT_DATA(0, "/sdk/init"),

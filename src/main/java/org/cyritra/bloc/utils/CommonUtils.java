@@ -1,13 +1,16 @@
 package org.cyritra.bloc.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import org.cyritra.bloc.ISDKCallBack;
+import org.cyritra.bloc.R;
 import org.cyritra.bloc.WebParamsWrapper;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.interfaces.OnEntranceListener;
@@ -16,6 +19,8 @@ import org.cyritra.bloc.interfaces.OnGoldChangeListener;
 import org.cyritra.bloc.interfaces.OnInviteFriendListener;
 import org.cyritra.bloc.interfaces.OnRoomLinkListener;
 import org.cyritra.bloc.model.ShareConfigResponse2;
+import org.cyritra.bloc.third.domain.ShareContent;
+import org.cyritra.bloc.third.interfaces.OnShareListener;
 import org.cyritra.bloc.url.UrlParams;
 import org.cyritra.bloc.usercenter.EntranceStore;
 import org.cyritra.bloc.usercenter.MessageCache;
@@ -377,5 +382,30 @@ public class CommonUtils {
     public static void hideKeyboard(Activity activity, EditText editText) {
         InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /** Whether the floating page is open (0) or closed (1). */
+    private static int windowState = 1;
+
+    public static void setWindowState(int state) {
+        windowState = state;
+    }
+
+    /** Shares content to platform, or to the platform the user picks on the share panel. */
+    public static void share(final Activity activity, final ShareContent content, boolean isShowMainPanel, int platform,
+                             final OnShareListener listener) {
+        if (!isShowMainPanel) {
+            content.setPlatform(platform);
+            ShareManager.getInstance().share(activity, content, listener);
+            return;
+        }
+        new AlertDialog.Builder(activity).setItems(ResUtils.id(activity, R.array.bloc_share_platforms),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        content.setPlatform(which);
+                        ShareManager.getInstance().share(activity, content, listener);
+                    }
+                }).show();
     }
 }

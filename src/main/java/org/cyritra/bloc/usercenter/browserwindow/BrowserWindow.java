@@ -481,6 +481,10 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
     }
 
     public void openPage(int initPage, String... values) {
+        // The window is built first when no open() has built it yet, or release() has dropped it.
+        if (naviView == null || container == null) {
+            open();
+        }
         opened = true;
         BlocManager.hideFloatView(activity, "window");
         try {
@@ -545,7 +549,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             // The flag must be set before open(), which reads it to show or hide the minimize
             // button. Only openTactic sets it to true.
             showSmallButton = false;
-            LoginChecker.recordOpen(activity, url);
+            LoginChecker.checkLogin(activity, url);
             open();
             // This is a defensive check after open(). If the view is null, the request is dropped.
             if (browserView != null) {
@@ -576,7 +580,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = true;
-            LoginChecker.recordOpen(activity, "tactic");
+            LoginChecker.checkLogin(activity, "tactic");
             open();
             if (browserView != null) {
                 browserView.openTactic(context, disableResize, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
@@ -592,7 +596,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
-            LoginChecker.recordOpen(activity, "spread");
+            LoginChecker.checkLogin(activity, "spread");
             open();
             if (browserView != null) {
                 browserView.openSpread(context, editable, disableResize, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
@@ -600,7 +604,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
         }
 	}
 
-	public void openContent(Context context, boolean editable, Map<String, Object> extras, String shareModel,
+	public void openImages(Context context, boolean editable, Map<String, Object> extras, String shareModel,
 			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
 			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
         if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
@@ -609,12 +613,12 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             showSmallButton = false;
             open();
             if (browserView != null) {
-                browserView.openContent(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openImages(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
             }
         }
 	}
 
-	public int videoState() {
+	public int getVideoState() {
 		if(browserView!=null){
 			return browserView.getVideoState();
 		}
@@ -628,7 +632,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
-            LoginChecker.recordOpen(activity, "club");
+            LoginChecker.checkLogin(activity, "club");
             open();
             if (browserView != null) {
                 browserView.openClub(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);

@@ -12,6 +12,9 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.Toast;
 
+import org.cyritra.bloc.usercenter.data.UserBase;
+import org.cyritra.bloc.utils.StringUtils;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -100,5 +103,11 @@ public class LoginChecker {
                 parent.setTouchDelegate(new TouchDelegate(bounds, view));
             }
         });
+    }
+
+    /** Before a page opens: logs the page, and whether a role is logged in to see it. */
+    public static void checkLogin(Activity activity, String key) {
+        boolean loggedIn = !StringUtils.isEmpty(UserBase.getInstance(activity).getRoleId());
+        Logger.log("open page " + key + (loggedIn ? "" : " with no role logged in"));
     }
 }
