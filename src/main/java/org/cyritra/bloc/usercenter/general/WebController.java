@@ -216,7 +216,8 @@ public class WebController implements OnShareListener, CommentDialog.CommentList
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FILE_CHOOSER_REQUEST && fileCallback != null) {
-            fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+            fileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
             fileCallback = null;
         }
     }
