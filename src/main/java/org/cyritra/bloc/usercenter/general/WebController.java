@@ -19,6 +19,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +28,7 @@ import org.cyritra.bloc.config.Config.StoragePaths;
 import org.cyritra.bloc.third.domain.ShareContent;
 import org.cyritra.bloc.third.interfaces.OnShareListener;
 import org.cyritra.bloc.usercenter.view.BrowserView;
+import org.cyritra.bloc.usercenter.view.PostLandView;
 import org.cyritra.bloc.usercenter.widget.CommentDialog;
 import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.utils.StringUtils;
@@ -35,7 +37,7 @@ import org.json.JSONObject;
 /**
  * Drives one SDK page in its web view: loads the page with the web parameters, shows the load
  * progress, and answers the page's script, which reaches it as "bloc": share, the comment box, the
- * page's media state, close, and the data the page was opened with. Answers go back to the page
+ * page's media state, close, the post screen, and the data the page was opened with. Answers go back to the page
  * as calls of its functions onShare(platform, code) and onComment(name, description, text).
  */
 public class WebController implements OnShareListener, CommentDialog.CommentListener {
@@ -49,6 +51,9 @@ public class WebController implements OnShareListener, CommentDialog.CommentList
     boolean loading;
     int progress;
     public boolean showProgress;
+    /** The post page's attachments: screenshots and a video. */
+    public final ArrayList<String> images = new ArrayList<String>();
+    public String video;
     /** What the page may read through getData(name). */
     public final Map<String, String> data = new HashMap<String, String>();
     private BrowserView.BrowserViewListener listener;
@@ -196,6 +201,21 @@ public class WebController implements OnShareListener, CommentDialog.CommentList
             public void run() {
                 if (listener != null)
                     listener.onClosed();
+            }
+        });
+    }
+
+    /** The post page hands its attachments to the post screen. */
+    @JavascriptInterface
+    public void post() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(activity, PostActivity.class).putExtra("isAllowUploadPhoto", true)
+                        .putExtra("isAllowUploadVideo", video != null)
+                        .putExtra(PostLandView.EXTRA_PHOTOS, images.toArray(new String[0])));
+                images.clear();
+                video = null;
             }
         });
     }

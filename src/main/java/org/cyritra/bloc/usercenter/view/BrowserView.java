@@ -30,8 +30,6 @@ import org.json.JSONObject;
 public class BrowserView extends FrameLayout {
     public final WebController controller;
     private Map<String, String> webParams = new HashMap<String, String>();
-    private final ArrayList<String> images = new ArrayList<String>();
-    private String video;
 
     public BrowserView(Activity activity) {
         super(activity);
@@ -112,27 +110,27 @@ public class BrowserView extends FrameLayout {
     /** The post page: 0 plain, 1 with the screenshot at values[0], 2 with the video values[0] named values[1]. */
     public void openPage(int page, String... values) {
         if (page == 1)
-            images.add(values[0]);
+            controller.images.add(values[0]);
         else if (page == 2)
-            video = values[0];
-        controller.data.put("images", new JSONArray(images).toString());
-        controller.data.put("video", video);
+            controller.video = values[0];
+        controller.data.put("images", new JSONArray(controller.images).toString());
+        controller.data.put("video", controller.video);
         controller.data.put("videoName", page == 2 ? values[1] : null);
         controller.load(UrlParams.PAGE_POST.getUrl(), webParams, "post");
     }
 
     public int getImageCount() {
-        return images.size();
+        return controller.images.size();
     }
 
     /** 1 while a video is attached to the post, else 0. */
     public int getVideoState() {
-        return video == null ? 0 : 1;
+        return controller.video == null ? 0 : 1;
     }
 
     /** True when nothing would be lost; else asks first, and callback hears the user's yes. */
     public boolean confirmClose(DialogInterface.OnClickListener callback) {
-        if (images.isEmpty() && video == null)
+        if (controller.images.isEmpty() && controller.video == null)
             return true;
         new AlertDialog.Builder(getContext()).setMessage(ResUtils.id(getContext(), R.string.bloc_close_confirm))
                 .setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, null).show();
@@ -164,8 +162,6 @@ public class BrowserView extends FrameLayout {
     }
 
     public void destroy() {
-        images.clear();
-        video = null;
         controller.webView.destroy();
     }
 
