@@ -1,7 +1,9 @@
 package org.cyritra.bloc.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
@@ -26,6 +28,8 @@ import org.cyritra.bloc.interfaces.OnRoomLinkListener;
 import org.cyritra.bloc.interfaces.onCloseKeyBoardListener;
 import org.cyritra.bloc.model.ShareConfigResponse2;
 import org.cyritra.bloc.ui.dialog.VLiveDialog;
+import org.cyritra.bloc.third.domain.ShareContent;
+import org.cyritra.bloc.third.interfaces.OnShareListener;
 import org.cyritra.bloc.url.UrlParams;
 import org.cyritra.bloc.usercenter.EntranceStore;
 import org.cyritra.bloc.usercenter.MessageCache;
@@ -664,5 +668,28 @@ public class CommonUtils {
     /** The address to upload a recorded video to, or null, for callBack. */
     public static void requestRecordUploadUrl(Context context, CallBack<String> callBack) {
         requestValue(UrlParams.RECORD_UPLOAD_URL, roleParams(context), callBack);
+    /** Whether the floating page is open (0) or closed (1). */
+    private static int windowState = 1;
+
+    public static void setWindowState(int state) {
+        windowState = state;
+    }
+
+    /** Shares content to platform, or to the platform the user picks on the share panel. */
+    public static void share(final Activity activity, final ShareContent content, boolean isShowMainPanel, int platform,
+                             final OnShareListener listener) {
+        if (!isShowMainPanel) {
+            content.setPlatform(platform);
+            ShareManager.getInstance().share(activity, content, listener);
+            return;
+        }
+        new AlertDialog.Builder(activity).setItems(ResUtils.id(activity, R.array.bloc_share_platforms),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        content.setPlatform(which);
+                        ShareManager.getInstance().share(activity, content, listener);
+                    }
+                }).show();
     }
 }

@@ -120,7 +120,7 @@ public class LoginChecker {
      */
     public static boolean check(int seconds) {
         long now = SystemClock.elapsedRealtime();
-        if (lastTap >= 0 && now - lastTap < seconds * 1000L)
+        if (lastTap >= 0 && now >= lastTap && now - lastTap < seconds * 1000L)
             return true;
         lastTap = now;
         return false;
