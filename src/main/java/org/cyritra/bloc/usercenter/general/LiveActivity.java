@@ -57,7 +57,7 @@ public class LiveActivity extends BaseActivity implements
      * Does nothing once the activity is destroyed or finishing. When needFinish is true, the
      * activity closes right after the toast.
      */
-    private void showMessage(String message, boolean needFinish) {
+    void showMessage(String message, boolean needFinish) {
         if (isAlive()) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             if (needFinish) {
@@ -70,7 +70,7 @@ public class LiveActivity extends BaseActivity implements
      * Hides the progress overlay and then builds the anchor tab. Both steps are skipped when the
      * activity is no longer alive.
      */
-    private void hideProgress(boolean landscape) {
+    void hideProgress(boolean landscape) {
         if (isAlive()) {
             setViewVisibility(ResUtils.id(this, R.id.usercenter_sdk_live_progress_root), View.GONE);
             initAnchorTab(landscape);

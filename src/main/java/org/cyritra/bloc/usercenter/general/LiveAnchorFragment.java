@@ -135,7 +135,7 @@ public class LiveAnchorFragment extends BaseFragment implements
             if (sex.equals("male")) {
                 sexImage.setImageResource(ResUtils.id(getActivity(), R.drawable.bloc_img_live_man));
             } else if (sex.equals("female")) {
-                sexImage.setImageResource(ResUtils.id(getActivity(), R.drawable.bloc_img_live_wowoman));
+                sexImage.setImageResource(ResUtils.id(getActivity(), R.drawable.bloc_img_live_woman));
             } else {
                 sexImage.setImageResource(ResUtils.id(getActivity(), R.drawable.bloc_img_live_unkown));
             }
