@@ -39,6 +39,8 @@ public enum UrlParams {
     PAGE_FORUM(0, "/page/forum"),
     PAGE_ZONE(0, "/page/zone"),
     PAGE_POST(0, "/page/post"),
+    LIVE_LIST(2, "/live/list"),
+    LIVE_ANCHOR(2, "/live/anchor"),
     LIVE_BIND(2, "/live/bind"),
     LIVE_AGREE(2, "/live/agreement"),
     INIT_DATA(0, "/sdk/init"),
