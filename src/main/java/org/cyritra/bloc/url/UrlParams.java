@@ -6,6 +6,9 @@ package org.cyritra.bloc.url;
  * falls back to the main URL; an extra URL, while set, serves every endpoint.
  */
 public enum UrlParams {
+    BBS_AUTH(1, "/bbs/auth"),
+    BBS_UPLOAD(1, "/bbs/upload"),
+    BBS_POST(1, "/bbs/post"),
     LIVE_BIND(2, "/live/bind"),
     LIVE_AGREE(2, "/live/agreement"),
     INIT_DATA(0, "/sdk/init"),
