@@ -3,6 +3,7 @@ package org.cyritra.bloc.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.cyritra.bloc.third.interfaces.OnShareListener;
 import org.cyritra.bloc.url.UrlParams;
 import org.cyritra.bloc.usercenter.EntranceStore;
 import org.cyritra.bloc.usercenter.MessageCache;
+import org.cyritra.bloc.usercenter.browserwindow.BrowserWindow;
 import org.cyritra.bloc.usercenter.browserwindow.Logger;
 import org.cyritra.bloc.usercenter.browserwindow.LoginChecker;
 import org.cyritra.bloc.usercenter.browserwindow.SharedPrefs;
@@ -551,6 +553,7 @@ public class CommonUtils {
         request(UrlParams.VLIVE_MIC_OPERATE, buildParams(new String[]{"token", token, "uid", uid, "content", content, "op", op}),
                 new BaseResponse(), callBack);
     /** The roles on the anchor's mic: a VLiveLianmcResult (state 2 when the asking role is on it). */
+    }
     public static void queryRole(Context context, CallBack callBack, String token, String uid) {
         request(UrlParams.VLIVE_MIC_LIST, buildParams(new String[]{"token", token, "uid", uid}), new VLiveLianmcResult(), callBack);
     }
@@ -574,6 +577,7 @@ public class CommonUtils {
         request(UrlParams.VLIVE_RANK, buildParams(new String[]{"token", token, "uid", uid, "all", all ? "1" : "0"}),
                 new VLiveWeekResult(), callBack);
     /** The owner opens (talkState 0) or mutes (1) a seat of the make-friend room: a BaseResponse. */
+    }
     public static void setPoxTalkState(Context context, CallBack callBack, String token, String roomId, int pox, int talkState) {
         request(UrlParams.VLIVE_MF_POX_TALK, buildParams(new String[]{"token", token, "roomId", roomId, "pox", pox + "",
                 "talkState", talkState + ""}), new BaseResponse(), callBack);
@@ -645,6 +649,7 @@ public class CommonUtils {
         request(UrlParams.VLIVE_MF_MEMBER_STATUS, buildParams(new String[]{"token", token, "roomId", roomId, "rid", rid,
                 "type", type + ""}), new BaseResponse(), callBack);
     /** Whether the buoy float shows, and whether it hid itself. */
+    }
     public static boolean buoyVisible;
     public static boolean buoyHidden;
     private static IRedPotCallBack redPotCallBack;
@@ -669,6 +674,7 @@ public class CommonUtils {
     public static void requestRecordUploadUrl(Context context, CallBack<String> callBack) {
         requestValue(UrlParams.RECORD_UPLOAD_URL, roleParams(context), callBack);
     /** Whether the floating page is open (0) or closed (1). */
+    }
     private static int windowState = 1;
 
     public static void setWindowState(int state) {
@@ -691,5 +697,17 @@ public class CommonUtils {
                         ShareManager.getInstance().share(activity, content, listener);
                     }
                 }).show();
+    }
+
+    /** Hands an activity result of the game's activity on to the page window. */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        BrowserWindow.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Drops the rooms' input and gold listeners and the input state they left. */
+    public static void clearRoomListeners() {
+        closeKeyBoardListeners.clear();
+        goldChangeListeners.clear();
+        keyboardShowing = false;
     }
 }
