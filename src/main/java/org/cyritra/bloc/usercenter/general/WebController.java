@@ -111,15 +111,17 @@ public class WebController implements OnShareListener, CommentDialog.CommentList
         this.shareHost = shareHost;
     }
 
-    /** Loads url with the parameters appended to its query; shareType names the page for its shares. */
+    /** Loads url with the parameters that have a value appended to its query; shareType names the page for its shares. */
     public void load(String url, Map<String, String> params, String shareType) {
         this.shareType = shareType;
         StringBuilder sb = new StringBuilder(url);
         char separator = url.indexOf('?') < 0 ? '?' : '&';
         try {
             for (Map.Entry<String, String> param : params.entrySet()) {
+                if (param.getValue() == null)
+                    continue;
                 sb.append(separator).append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+                        .append(URLEncoder.encode(param.getValue(), "UTF-8"));
                 separator = '&';
             }
         } catch (UnsupportedEncodingException e) {

@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
+import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.model.ShareConfigResponse2;
 import org.cyritra.bloc.url.UrlParams;
@@ -29,7 +29,6 @@ import org.json.JSONObject;
  */
 public class BrowserView extends FrameLayout {
     public final WebController controller;
-    private Map<String, String> webParams = new HashMap<String, String>();
 
     public BrowserView(Activity activity) {
         super(activity);
@@ -46,7 +45,6 @@ public class BrowserView extends FrameLayout {
     private void open(String url, UrlParams page, String shareType, boolean progress, Map<String, Object> thirdConfig,
                       String userBase, Map<String, String> sdkParams, String roleStatus, String userExt,
                       Map<String, String> webParams, ArrayList<Integer> shareTypes) {
-        this.webParams = webParams != null ? webParams : this.webParams;
         controller.data.put("thirdConfig", thirdConfig == null ? "{}" : new JSONObject(thirdConfig).toString());
         controller.data.put("userBase", userBase);
         controller.data.put("sdkParams", sdkParams == null ? "{}" : new JSONObject(sdkParams).toString());
@@ -54,7 +52,7 @@ public class BrowserView extends FrameLayout {
         controller.data.put("userExt", userExt);
         controller.data.put("shareTypes", shareTypes == null ? "[]" : new JSONArray(shareTypes).toString());
         controller.showProgress = progress;
-        controller.load(StringUtils.isEmpty(url) ? page.getUrl() : url, this.webParams, shareType);
+        controller.load(StringUtils.isEmpty(url) ? page.getUrl() : url, webParams, shareType);
     }
 
     public void openUrl(Context context, String url, String title, String shareContent, boolean isShowShare,
@@ -116,7 +114,7 @@ public class BrowserView extends FrameLayout {
         controller.data.put("images", new JSONArray(controller.images).toString());
         controller.data.put("video", controller.video);
         controller.data.put("videoName", page == 2 ? values[1] : null);
-        controller.load(UrlParams.PAGE_POST.getUrl(), webParams, "post");
+        controller.load(UrlParams.PAGE_POST.getUrl(), BlocManager.initWebParams((Activity) getContext()), "post");
     }
 
     public int getImageCount() {
