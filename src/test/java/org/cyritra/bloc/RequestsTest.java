@@ -24,11 +24,8 @@ import com.symelor.start.Game;
 
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.url.UrlParams;
-import org.cyritra.bloc.usercenter.EntranceStore;
-import org.cyritra.bloc.usercenter.MessageCache;
 import org.cyritra.bloc.usercenter.data.FightData;
 import org.cyritra.bloc.usercenter.data.FighterFactory;
-import org.cyritra.bloc.usercenter.data.RoleStatus;
 import org.cyritra.bloc.usercenter.data.UserBase;
 import org.cyritra.bloc.usercenter.entry.TaskRoleAttr;
 import org.cyritra.bloc.usercenter.entry.TaskRoleMatch;
@@ -53,8 +50,9 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
-/** The SDK's requests against the server stand-in: B1 init data, B2 uploads, B8 translate, B9 match queries. */
+/** The SDK's requests against the server stand-in, as the game calls them: B1 init data, B2 uploads, B8 translate, B9 match queries. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class RequestsTest {
@@ -87,7 +85,7 @@ public class RequestsTest {
 
     @Test
     public void translateAnswersTheServersTranslationOfTheSource() throws Exception {
-        CommonUtils.translate(context, "", "你好", collect);
+        BlocManager.translate(context, "你好", collect);
         TranslateBean bean = (TranslateBean) await();
         assertTrue(bean.isSuccess());
         assertEquals("[auto] 你好", bean.getText());
@@ -98,22 +96,26 @@ public class RequestsTest {
         FightData.getInstance(context).set(MatchParam.R_TYPE, 3).set(MatchParam.R_FIGHTER, Arrays.asList(
                 FighterFactory.create(context).set(GroupParam.R_ROLE_ID, "a").set(GroupParam.R_SCORE, 5),
                 FighterFactory.create(context).set(GroupParam.R_ROLE_ID, "b").set(GroupParam.R_SCORE, 8)));
-        CommonUtils.uploadGameRoleMatch(context, collect);
+        BlocManager.uploadGameRoleMatch(context, collect);
         assertTrue(((TaskRoleMatch) await()).isSuccess());
-        CommonUtils.getMatchTop(activity, CommonUtils.buildParams(new String[]{"matchid", "3", "page", "1", "pagesize", "1"}), collect);
+        BlocManager.getMatchTop(activity, 3, 1, 1, collect);
         JSONObject data = new JSONObject((String) await()).getJSONObject("data");
         assertEquals(2, data.getInt("total"));
         assertEquals("b", data.getJSONArray("list").getJSONObject(0).getString("roleId"));
     }
 
     @Test
-    public void roleAttributesReachTheServerUnderTheRolesKeys() throws Exception {
-        RoleStatus.getInstance(context).set(StatParam.R_LEVEL, 12);
-        new UploadRoleAttrTask(activity, collect).run();
+    public void roleDataReachesTheServerAndThePagesUnderTheRolesKeys() throws Exception {
+        BlocManager.userData(context).set(StatParam.R_LEVEL, 12);
+        BlocManager.uploadGameRoleAttr(activity, collect);
         assertTrue(((TaskRoleAttr) await()).isSuccess());
         JSONObject role = new JSONObject(server.role("7", "1234"));
         assertEquals("1234", role.get("gr"));
         assertEquals(12, role.get("l"));
+        Map<String, String> web = BlocManager.initWebParams(activity);
+        assertEquals("7", web.get("serverId"));
+        assertEquals("1234", web.get("roleId"));
+        assertEquals("12", web.get("level"));
     }
 
     @Test
@@ -141,17 +143,26 @@ public class RequestsTest {
     }
 
     @Test
-    public void initDataHidesAnEntranceAndShowsARedDot() throws Exception {
+    public void initLoadsTheInitDataOfACompleteConfigAndRefusesAnIncompleteOne() throws Exception {
         server.hiddenEntrances.add("webload");
         server.redPots.add("gonglvspot");
         server.recordSwitch = false;
-        CommonUtils.requestInitData(activity, collect);
-        CommonUtils.requestInitState(activity, collect);
-        Game.idleUntil(() -> results.size() == 2);
-        assertTrue(EntranceStore.getInstance(context).isHidden("webload"));
-        assertFalse(EntranceStore.getInstance(context).isHidden("publish"));
-        assertTrue(MessageCache.getInstance(context).isShowRedPot("gonglvspot"));
-        assertFalse(CommonUtils.getRecordSwitch());
+        UrlParams.setMainUrl(null);
+        BlocConfig config = new BlocConfig();
+        config.setGameId(9);
+        config.setAppKey("key");
+        config.setLiveAppKey("live key");
+        config.setUrlServer(server.url());
+        BlocManager.init(activity, config);
+        assertNull(UrlParams.INIT_DATA.getUrl());
+
+        config.setLiveAppSecret("live secret");
+        BlocManager.init(activity, config);
+        Game.idleUntil(() -> !BlocManager.getRecordSwitch() && BlocManager.isShowRedPot(activity, "gonglvspot"));
+        assertFalse(BlocManager.isShowEntrance(activity, "webload"));
+        assertTrue(BlocManager.isShowEntrance(activity, "publish"));
+        assertTrue(BlocManager.isShowRedPot(activity, "gonglvspot"));
+        assertFalse(BlocManager.getRecordSwitch());
     }
 
     @Test
