@@ -226,6 +226,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
         // The field is cleared even when there was nothing to release, so the next getInstance
         // builds a fresh window with the caller's activity.
         instance = null;
+        opened = false;
     }
 
     public static boolean isOpened() {

@@ -1,0 +1,94 @@
+package org.cyritra.bloc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bloc.server.BlocServer;
+import com.symelor.start.Game;
+
+import org.cyritra.bloc.interfaces.OnGoldChangeListener;
+import org.cyritra.bloc.service.FloatService;
+import org.cyritra.bloc.url.UrlParams;
+import org.cyritra.bloc.usercenter.browserwindow.BrowserWindow;
+import org.cyritra.bloc.usercenter.param.AccountParam;
+import org.cyritra.bloc.utils.CommonUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** B1 lifecycle and B2 gold changes through BlocManager, as the game's scripts call it. */
+@RunWith(RobolectricTestRunner.class)
+public class BlocManagerTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private BlocServer server;
+
+    @Before
+    public void init() throws Exception {
+        server = BlocServer.start();
+        BlocConfig config = new BlocConfig();
+        config.setGameId(9);
+        config.setAppKey("key");
+        config.setLiveAppKey("live key");
+        config.setLiveAppSecret("live secret");
+        config.setUrlServer(server.url());
+        BlocManager.init(activity, config);
+        BlocManager.userBase(activity).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234");
+        BlocManager.loginSucceed(activity);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        UrlParams.setMainUrl(null);
+    }
+
+    /** Opens a voice room, a page and the float button, ends them the given way and sees each one ended. */
+    private void endsTheVoiceChannelTheRoomsThePagesAndTheFloat(Consumer<Activity> end) throws Exception {
+        BlocManager.initFloatView(activity, "window", 0, 100, 120);
+        BlocManager.showFloatView(activity, "window");
+        BlocManager.showEntranceTactic(activity);
+        BlocManager.joinVoiceRoom(activity, 2, "", "1234", null);
+        Game.idleUntil(() -> BlocManager.isInVoiceRoom() && BlocManager.isVLivePlaying(activity));
+        assertTrue(BlocManager.isVLivePlaying(activity));
+        assertTrue(BlocManager.isInVoiceRoom());
+        assertTrue(BrowserWindow.isOpened());
+        assertTrue(FloatService.getRunningInstance(activity) != null);
+
+        end.accept(activity);
+        Game.idle();
+        assertFalse(BlocManager.isVLivePlaying(activity));
+        assertFalse(BlocManager.isInVoiceRoom());
+        assertFalse(BrowserWindow.isOpened());
+        assertNull(FloatService.getRunningInstance(activity));
+    }
+
+    @Test
+    public void back2LoginEndsTheVoiceChannelTheRoomsThePagesAndTheFloat() throws Exception {
+        endsTheVoiceChannelTheRoomsThePagesAndTheFloat(BlocManager::back2Login);
+    }
+
+    @Test
+    public void destroyEndsTheVoiceChannelTheRoomsThePagesAndTheFloat() throws Exception {
+        endsTheVoiceChannelTheRoomsThePagesAndTheFloat(BlocManager::destroy);
+    }
+
+    @Test
+    public void aGoldChangeReachesTheRegisteredListener() {
+        List<String> changes = new ArrayList<>();
+        OnGoldChangeListener listener = (source, target) -> changes.add(source + " -> " + target);
+        CommonUtils.addGoldChangeListener(listener);
+        BlocManager.notifyGoldChanged(30, 20);
+        assertEquals(List.of("30 -> 20"), changes);
+    }
+}
