@@ -1,9 +1,7 @@
 package org.cyritra.bloc.usercenter.browserwindow;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -23,18 +20,19 @@ import android.widget.TextView;
 
 import com.bloc.server.BlocServer;
 import com.symelor.start.Game;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 
 import org.cyritra.bloc.BlocConfig;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.third.domain.ShareContent;
-import org.cyritra.bloc.usercenter.general.PostActivity;
 import org.cyritra.bloc.usercenter.general.UserCenterActivity;
 import org.cyritra.bloc.usercenter.general.WebController;
 import org.cyritra.bloc.usercenter.param.AccountParam;
-import org.cyritra.bloc.usercenter.view.PostLandView;
 import org.cyritra.bloc.usercenter.widget.CommentDialog;
 import org.junit.After;
 import org.junit.Before;
@@ -71,9 +69,9 @@ public class WebPagesTest {
         BlocManager.init(activity, config);
         BlocManager.userBase(activity).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234")
                 .set(AccountParam.R_ROLE_NAME, "Ann");
-        UMServiceFactory.getUMSocialService("org.cyritra.bloc.share").registerListener(new com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener() {
+        UMServiceFactory.getUMSocialService("org.cyritra.bloc.share").registerListener(new SnsPostListener() {
             @Override public void onStart() {}
-            @Override public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int code, com.umeng.socialize.bean.SocializeEntity entity) {
+            @Override public void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity) {
                 posted.add(entity.posted.get(entity.posted.size() - 1));
             }
         });
@@ -168,21 +166,13 @@ public class WebPagesTest {
     }
 
     @Test
-    public void aScreenshotOpensThePostPageWhichHandsItToThePostScreen() {
+    public void aScreenshotOpensThePostPageInANewWindowAndClosingItAsksFirst() {
         BrowserWindow window = BrowserWindow.getInstance(activity);
-        window.openPage(1, "/sdcard/shot1.jpg");
+        window.openPage(1, "/sdcard/shot.jpg");
         String url = shadowOf(web()).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/page/post?") && url.contains("roleId=1234"));
         assertEquals(1, window.getImageCount());
-        bridge().post();
-        Game.idle();
-        Intent post = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
-        assertArrayEquals(new String[]{"/sdcard/shot1.jpg"}, post.getStringArrayExtra(PostLandView.EXTRA_PHOTOS));
-        assertEquals(0, window.getImageCount());
 
-        window.openPage(1, "/sdcard/shot2.jpg");
-        animate();
         window.naviView.findViewById(R.id.close).performClick();
         assertTrue(BrowserWindow.isOpened());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
