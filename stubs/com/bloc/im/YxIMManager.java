@@ -47,21 +47,26 @@ public class YxIMManager {
     private volatile boolean loggedIn;
     private volatile Thread poller;
 
-    private YxIMManager(Context context) {
-        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                NetworkCallback callback = networkCallback;
-                if (callback == null) return;
-                if (network != null && network.isConnected()) callback.onNetworkOn();
-                else callback.onNetworkOff();
-            }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
+    private Context application;
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            NetworkCallback callback = networkCallback;
+            if (callback == null) return;
+            if (network != null && network.isConnected()) callback.onNetworkOn();
+            else callback.onNetworkOff();
+        }
+    };
 
+    /** Listens on the caller's application, again when it is a new one (as each test's is). */
     public static synchronized YxIMManager getInstance(Context context) {
-        if (instance == null) instance = new YxIMManager(context);
+        if (instance == null) instance = new YxIMManager();
+        Context application = context.getApplicationContext();
+        if (instance.application != application) {
+            instance.application = application;
+            application.registerReceiver(instance.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         return instance;
     }
 

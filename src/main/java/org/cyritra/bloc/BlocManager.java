@@ -203,6 +203,7 @@ public final class BlocManager {
 
 		if (receiver != null)
 			activity.unregisterReceiver(receiver);
+		receiver = null;
 	}
 
 	/**
@@ -614,7 +615,7 @@ public final class BlocManager {
 	}
 
 	public static void showEntrance(Activity activity, String url) {
-		showEntrance(activity, url, false);
+		showEntrance(activity, url, null, null, false);
 	}
 
 	public static void showEntrance(Activity activity, String url, String title) {

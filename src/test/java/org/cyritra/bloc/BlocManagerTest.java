@@ -49,6 +49,7 @@ public class BlocManagerTest {
 
     @After
     public void stop() {
+        BlocManager.destroy(activity);
         server.stop();
         UrlParams.setMainUrl(null);
     }

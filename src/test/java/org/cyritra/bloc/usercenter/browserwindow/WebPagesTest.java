@@ -126,7 +126,7 @@ public class WebPagesTest {
         entrances.put("/page/zone", () -> BlocManager.showEntranceProduceZone(activity));
         entrances.put("/page/spread", () -> BlocManager.showEntranceSpread(activity));
         entrances.put("/page/home", () -> BlocManager.showEntrance(activity, "Home", true));
-        entrances.put("/page/club?from=game", () -> BlocManager.showEntrance(activity, server.url() + "/page/club?from=game", "Club"));
+        entrances.put("/page/club?from=game", () -> BlocManager.showEntrance(activity, server.url() + "/page/club?from=game"));
         for (Map.Entry<String, Runnable> entrance : entrances.entrySet()) {
             entrance.getValue().run();
             String url = shadowOf(web()).getLastLoadedUrl();
