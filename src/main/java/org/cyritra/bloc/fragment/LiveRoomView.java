@@ -1150,6 +1150,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						&& roleId.equals(result.getRid())) {
 					// 正常用户，点击上麦成功
 					micForbidden = false;
+					micMuted = true;
 					micBtn.setImageResource(ResUtils.id(context,
 							R.drawable.bloc_vlive_mic));
 					
@@ -1170,6 +1171,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						&& roleId.equals(result.getRid())) {
 					alreadyOnlineLayout.setVisibility(View.GONE);
 					voiceSdk.muteLocalAudioStream(true);
+					micMuted = false;
 					micBtn.setImageResource(ResUtils.id(context, R.drawable.bloc_vlive_mic_close));
 					
 					mcOnlineLayout.setVisibility(View.VISIBLE);
@@ -1326,8 +1328,8 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	public void onRefresh() {
 		UserBase userbase = (UserBase) BlocManager.userBase(context);
 		// Pages back through stored history starting at the number of messages already held, e.g.
-		// with 20 loaded the next batch starts at offset 20. Older messages are appended to the
-		// end of the list.
+		// with 20 loaded the next batch starts at offset 20. Older messages go before the ones
+		// held, in their order.
 		LinkedList<Message2> ms = ChatStore.getInstance().loadMessages(channelId,
 				userbase.getServerId() + userbase.getRoleId(), messages.size());
 		if (ms.size() == 0) {
@@ -1336,7 +1338,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			chatRefresh.setRefreshing(false);
 		} else {
 			for (int i = 0; i < ms.size(); i++) {
-				messages.addLast(ms.get(i));
+				messages.add(i, ms.get(i));
 			}
 			chatRefresh.setRefreshing(false);
 			chatAdapter.notifyDataSetChanged();

@@ -172,13 +172,18 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void applyingForTheMicIsSentOnce() throws Exception {
+    public void aMicRequestIsSentOnceAndTheAnchorsYesOpensTheMic() throws Exception {
         view(room, R.id.txt_mc_online).performClick();
         Game.idleUntil(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(activity.getString(R.string.bloc_vlive_send_mic_successed), ShadowToast.getTextOfLatestToast());
         view(room, R.id.txt_mc_online).performClick();
         Game.idleUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("\u5df2\u5728\u7533\u8bf7\u6216\u9ea6\u4e0a", ShadowToast.getTextOfLatestToast());
+        CommonUtils.answerMic(room.roomToken, "5678", "L5678", "1234", 1, null);
+        Game.idleUntil(() -> SwSdkUtil.getInstance(activity).isRecording());
+        assertEquals(View.VISIBLE, view(room, R.id.layout_already_online).getVisibility());
+        view(room, R.id.img_mic).performClick();
+        assertFalse(SwSdkUtil.getInstance(activity).isRecording());
     }
 
     @Test
