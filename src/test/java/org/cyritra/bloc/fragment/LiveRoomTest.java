@@ -24,6 +24,7 @@ import org.cyritra.bloc.R;
 import org.cyritra.bloc.SDKConfig;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.interfaces.OnInviteFriendListener;
+import org.cyritra.bloc.interfaces.OnRoomLinkListener;
 import org.cyritra.bloc.ui.dialog.VLiveDialog;
 import org.cyritra.bloc.url.UrlParams;
 import org.cyritra.bloc.usercenter.data.UserBase;
@@ -218,6 +219,19 @@ public class LiveRoomTest {
         assertEquals(List.of("2 L5678 5678 null"), invites);
         assertFalse(VLiveDialog.getCurrent().isShowing());
         assertTrue(BlocManager.isInVoiceRoom());
+    }
+
+    @Test
+    public void aRoomLinkGoesIntoTheChatAndATapHandsItBack() throws Exception {
+        List<String> links = new ArrayList<>();
+        BlocManager.registerRoomLinkClickListener((OnRoomLinkListener) links::add);
+        int before = chat().getAdapter().getItemCount();
+        BlocManager.sendRoomLink(activity, "team 42");
+        Game.idleUntil(() -> chat().getAdapter().getItemCount() > before);
+        assertEquals("team 42", lastLine());
+        RecyclerView list = chat();
+        view(list.getLayoutManager().findViewByPosition(before), R.id.txt_chat_content).performClick();
+        assertEquals(List.of("team 42"), links);
     }
 
     @Test
