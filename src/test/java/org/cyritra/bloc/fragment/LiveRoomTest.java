@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,5 +264,32 @@ public class LiveRoomTest {
         GridView grid = view((View) pages.getAdapter().instantiateItem(pages, 0), R.id.gridView1);
         grid.performItemClick(null, 0, 0);
         assertFalse(((EditText) view(room, R.id.edit_chat_message_content)).getText().toString().isEmpty());
+    }
+
+    /** The rank page of the given kind, once the pager has made its pages. */
+    private <T extends View> T page(Class<T> kind) {
+        View pager = view(room, R.id.viewpager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        for (int i = 0; i < ((ViewGroup) pager).getChildCount(); i++)
+            if (kind.isInstance(((ViewGroup) pager).getChildAt(i))) return kind.cast(((ViewGroup) pager).getChildAt(i));
+        return null;
+    }
+
+    @Test
+    public void theWeekAndAllTimeRanksListTheGiversAndOpenTheRankDialog() throws Exception {
+        room.onGiftSelected(room.roomGift.getGiftList().get(1));
+        Game.idleUntil(() -> "10".equals(text(R.id.txt_charm)));
+        view(room, R.id.btn_live_room).performClick();
+        ConvertWeekListView week = page(ConvertWeekListView.class);
+        Game.idleUntil(() -> week.items.size() == 1);
+        assertEquals(10, week.items.get(0).getPoint());
+        view(room, R.id.btn_charm_rank).performClick();
+        CharmWeekListView all = page(CharmWeekListView.class);
+        Game.idleUntil(() -> all.items.size() == 1);
+        assertEquals(1, all.weekResult.getRank());
+        view(all, R.id.img_conver).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CharmRankDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
