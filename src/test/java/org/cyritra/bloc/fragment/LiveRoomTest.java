@@ -2,7 +2,7 @@ package org.cyritra.bloc.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,7 +209,7 @@ public class LiveRoomTest {
         assertEquals("1", ((TextView) VLiveDialog.getCurrent().findViewById(R.id.txt_card_rate)).getText().toString());
         assertEquals("1", text(R.id.txt_rate));
         VLiveDialog.getCurrent().findViewById(R.id.img_card_close).performClick();
-        assertEquals(null, VLiveDialog.getCurrent().findViewById(R.id.txt_card_follow));
+        assertNull(VLiveDialog.getCurrent().findViewById(R.id.txt_card_follow));
     }
 
     @Test
