@@ -25,7 +25,7 @@ public class RecordStateUtil {
 
     private static RecordStateUtil instance;
 
-    private final Context context;
+    private Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ScreenDevice device;
     private OnRecordStateChangeListener listener;
@@ -43,13 +43,9 @@ public class RecordStateUtil {
         }
     };
 
-    private RecordStateUtil(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized RecordStateUtil getInstance(Context context) {
         if (instance == null)
-            instance = new RecordStateUtil(context);
+            instance = new RecordStateUtil();
         return instance;
     }
 
@@ -66,6 +62,7 @@ public class RecordStateUtil {
     public void startRecord(Activity activity, boolean sound, boolean hd, OnRecordStateChangeListener listener) {
         if (isRecording())
             return;
+        context = activity.getApplicationContext();
         String name = SharedPrefs.getString(context, "record_default_name");
         File file = new File(Config.StoragePaths.basePath + "video/" + (name == null ? "video" : name) + "_" + System.currentTimeMillis() + ".mp4");
         file.getParentFile().mkdirs();

@@ -25,18 +25,15 @@ import java.util.concurrent.Executors;
 public class RecordUploader {
     private static RecordUploader instance;
 
-    final Context context;
+    Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private CallBack<UploadRecord> uploadCallBack;
 
-    private RecordUploader(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized RecordUploader getInstance(Context context) {
         if (instance == null)
-            instance = new RecordUploader(context);
+            instance = new RecordUploader();
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

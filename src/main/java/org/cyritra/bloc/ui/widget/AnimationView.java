@@ -64,16 +64,17 @@ public class AnimationView extends FrameLayout {
             parent.addView(view, new LayoutParams(size, size, Gravity.TOP | Gravity.LEFT));
         deleteView = delete;
         parent.addView(delete, new LayoutParams(size, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    /** Opens the menu; the main button carries the red dot while it has one. */
+    public void show(FinishListener listener, boolean rightSide) {
         if (hasRedPoint) {
             int dot = DisplayUtils.dip2px(activity, 10);
             redPointView = new View(activity);
             redPointView.setId(ResUtils.id(activity, R.id.bloc_window_float_redpoint));
             redPointView.setBackgroundResource(ResUtils.id(activity, R.drawable.bloc_window_float_redpoint));
-            parent.addView(redPointView, new LayoutParams(dot, dot, Gravity.TOP | Gravity.LEFT));
+            addView(redPointView, new LayoutParams(dot, dot, Gravity.TOP | Gravity.LEFT));
         }
-    }
-
-    public void show(FinishListener listener, boolean rightSide) {
         animate(listener, rightSide, true);
     }
 
