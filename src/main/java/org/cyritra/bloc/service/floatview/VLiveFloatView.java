@@ -12,12 +12,10 @@ import org.cyritra.bloc.utils.SwSdkUtil;
 /**
  * Float of type "vlive" while a voice room runs: shows whether the microphone and the room's
  * voices are on, and a tap opens the room. While the game is in the background the room is muted,
- * and what was on is turned on again when it returns. A broadcast ACTION_JOIN_ROOM joins the room
- * that its "data" names.
+ * and what was on is turned on again when it returns. The SDK's broadcast joins the room that its
+ * "data" names.
  */
 public class VLiveFloatView extends BaseFloat {
-    public static final String ACTION_JOIN_ROOM = "org.cyritra.bloc.action.joinroom";
-
     boolean recording;
     boolean audioOn;
     boolean playingOn;
@@ -41,7 +39,7 @@ public class VLiveFloatView extends BaseFloat {
         activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         SwSdkUtil.getInstance(activity).setStateListener(new VLiveSwListener(this));
         joinReceiver = new VoiceJoinReceiver(this);
-        activity.registerReceiver(joinReceiver, new IntentFilter(ACTION_JOIN_ROOM));
+        activity.registerReceiver(joinReceiver, new IntentFilter(BlocManager.BROADCAST_ACTION));
         updateStatus();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.interfaces.OnVoiceDictateListener;
 import org.cyritra.bloc.service.FloatService;
+import org.cyritra.bloc.ui.dialog.VLiveDialog;
 import org.cyritra.bloc.usercenter.browserwindow.BrowserWindow;
 import org.cyritra.bloc.usercenter.browserwindow.LoginChecker;
 import org.cyritra.bloc.usercenter.browserwindow.SharedPrefs;
@@ -210,7 +212,7 @@ public class FloatViewTest {
     }
 
     @Test
-    public void theVoiceRoomFloatMutesTheRoomWhileTheGameIsAway() throws Exception {
+    public void theVoiceRoomFloatMutesTheRoomWhileTheGameIsAwayAndJoinsTheBroadcastRoom() throws Exception {
         BlocManager.enterTalkRoom(activity, "token", "room", 5);
         SwSdkUtil voice = SwSdkUtil.getInstance(activity);
         await(voice::isLogin);
@@ -220,6 +222,11 @@ public class FloatViewTest {
         controller.resume();
         assertTrue(voice.isRecording() && voice.isPlaying());
         voice.leaveChannel();
+        activity.sendBroadcast(new Intent(BlocManager.BROADCAST_ACTION).putExtra("data", "{\"data\":{\"type\":2,\"roomID\":\"\",\"rid\":\"9\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertSame(VLiveDialog.getCurrent(), ShadowDialog.getLatestDialog());
+        VLiveDialog.release();
     }
 
     @Test
