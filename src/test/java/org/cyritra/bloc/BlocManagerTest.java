@@ -13,6 +13,7 @@ import com.symelor.start.Game;
 import org.cyritra.bloc.interfaces.OnGoldChangeListener;
 import org.cyritra.bloc.service.FloatService;
 import org.cyritra.bloc.url.UrlParams;
+import org.cyritra.bloc.usercenter.UserCenterHelper;
 import org.cyritra.bloc.usercenter.browserwindow.BrowserWindow;
 import org.cyritra.bloc.usercenter.param.AccountParam;
 import org.cyritra.bloc.utils.CommonUtils;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** B1 lifecycle and B2 gold changes through BlocManager, as the game's scripts call it. */
+/** B1 lifecycle, with the older UserCenterHelper, and B2 gold changes, as the game's scripts call them. */
 @RunWith(RobolectricTestRunner.class)
 public class BlocManagerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -82,6 +83,20 @@ public class BlocManagerTest {
     @Test
     public void destroyEndsTheVoiceChannelTheRoomsThePagesAndTheFloat() throws Exception {
         endsTheVoiceChannelTheRoomsThePagesAndTheFloat(BlocManager::destroy);
+    }
+
+    @Test
+    public void theLegacyHelperConfiguresInitsAndReadsTheServersEntrances() throws Exception {
+        UserCenterHelper.setGameId(11);
+        UserCenterHelper.setAppKey("old key");
+        UserCenterHelper.setDebug(true);
+        server.hiddenEntrances.add("zone");
+        UserCenterHelper.onInit(activity);
+        Game.idleUntil(() -> UserCenterHelper.isCloseStatus("zone"));
+        assertTrue(UserCenterHelper.isCloseStatus("zone"));
+        assertEquals(11, CommonUtils.getGameId());
+        assertTrue(BlocManager.getBlocConfig().isLog());
+        assertFalse(BlocManager.getBlocConfig().isDebugUrlSwitch());
     }
 
     @Test

@@ -145,6 +145,8 @@ public class AnchorRoomTest {
                 && ((VLiveRoomView) VLiveDialog.getCurrent().getRoomView()).micList.size() == 1);
         room = (VLiveRoomView) VLiveDialog.getCurrent().getRoomView();
         assertEquals("5678", room.micList.get(0).getRid());
+        Game.idleUntil(() -> shadowOf(((ImageView) view(R.id.img_online_one)).getDrawable()).getCreatedFromResId()
+                == R.drawable.bloc_vlive_avatar_defalut_head);
         assertEquals(R.drawable.bloc_vlive_avatar_defalut_head,
                 shadowOf(((ImageView) view(R.id.img_online_one)).getDrawable()).getCreatedFromResId());
     }
