@@ -3,10 +3,15 @@ package com.symelor.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bloc.server.BlocServer;
 import com.symelor.android.baidu.UnityPlayerNativeActivity;
+
+import org.cyritra.bloc.BlocConfig;
+import org.cyritra.bloc.BlocManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +28,17 @@ public class Game {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         return Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+    }
+
+    /** The game's BlocManager.init: a complete config that points at the server stand-in. */
+    public static void initBloc(Activity activity, BlocServer server) {
+        BlocConfig config = new BlocConfig();
+        config.setGameId(9);
+        config.setAppKey("app key");
+        config.setLiveAppKey("live key");
+        config.setLiveAppSecret("live secret");
+        config.setUrlServer(server.url());
+        BlocManager.init(activity, config);
     }
 
     public static void idle() {

@@ -37,13 +37,7 @@ public class BlocManagerTest {
     @Before
     public void init() throws Exception {
         server = BlocServer.start();
-        BlocConfig config = new BlocConfig();
-        config.setGameId(9);
-        config.setAppKey("key");
-        config.setLiveAppKey("live key");
-        config.setLiveAppSecret("live secret");
-        config.setUrlServer(server.url());
-        BlocManager.init(activity, config);
+        Game.initBloc(activity, server);
         BlocManager.userBase(activity).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234");
         BlocManager.loginSucceed(activity);
     }

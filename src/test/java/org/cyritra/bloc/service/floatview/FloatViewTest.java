@@ -21,8 +21,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bloc.server.BlocServer;
+import com.symelor.start.Game;
 
-import org.cyritra.bloc.BlocConfig;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.interfaces.OnVoiceDictateListener;
@@ -71,13 +71,7 @@ public class FloatViewTest {
 
     /** Inits the SDK against the server, then inits and shows the window float at (0, 100). */
     private WindowFloatView showWindow() throws Exception {
-        BlocConfig config = new BlocConfig();
-        config.setGameId(9);
-        config.setAppKey("key");
-        config.setLiveAppKey("live");
-        config.setLiveAppSecret("secret");
-        config.setUrlServer(server.url());
-        BlocManager.init(activity, config);
+        Game.initBloc(activity, server);
         BlocManager.initFloatView(activity, "window", 0, 100, 0);
         BlocManager.showFloatView(activity, "window");
         await(() -> SharedPrefs.getInt(activity, "record_min_time_length", -1) != -1);

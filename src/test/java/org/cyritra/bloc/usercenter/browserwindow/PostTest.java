@@ -17,7 +17,6 @@ import android.widget.EditText;
 import com.bloc.server.BlocServer;
 import com.symelor.start.Game;
 
-import org.cyritra.bloc.BlocConfig;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.usercenter.general.PostActivity;
@@ -47,13 +46,7 @@ public class PostTest {
     @Before
     public void start() throws Exception {
         server = BlocServer.start();
-        BlocConfig config = new BlocConfig();
-        config.setGameId(9);
-        config.setAppKey("app");
-        config.setLiveAppKey("live");
-        config.setLiveAppSecret("secret");
-        config.setUrlServer(server.url());
-        BlocManager.init(game, config);
+        Game.initBloc(game, server);
         BlocManager.userBase(game).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234");
     }
 

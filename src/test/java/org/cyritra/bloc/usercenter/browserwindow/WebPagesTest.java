@@ -26,7 +26,6 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 
-import org.cyritra.bloc.BlocConfig;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.third.domain.ShareContent;
@@ -60,13 +59,7 @@ public class WebPagesTest {
     @Before
     public void start() throws Exception {
         server = BlocServer.start();
-        BlocConfig config = new BlocConfig();
-        config.setGameId(9);
-        config.setAppKey("app");
-        config.setLiveAppKey("live");
-        config.setLiveAppSecret("secret");
-        config.setUrlServer(server.url());
-        BlocManager.init(activity, config);
+        Game.initBloc(activity, server);
         BlocManager.userBase(activity).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234")
                 .set(AccountParam.R_ROLE_NAME, "Ann");
         UMServiceFactory.getUMSocialService("org.cyritra.bloc.share").registerListener(new SnsPostListener() {

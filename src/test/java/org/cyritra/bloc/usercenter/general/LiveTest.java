@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.bloc.server.BlocServer;
 import com.symelor.start.Game;
 
-import org.cyritra.bloc.BlocConfig;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.interfaces.LiveStateListener;
@@ -55,14 +54,8 @@ public class LiveTest {
     @Before
     public void start() throws Exception {
         server = BlocServer.start();
-        server.appKey = "app-key";
-        BlocConfig config = new BlocConfig();
-        config.setGameId(9);
-        config.setAppKey("app-key");
-        config.setLiveAppKey("live-key");
-        config.setLiveAppSecret("live-secret");
-        config.setUrlServer(server.url());
-        BlocManager.init(game, config);
+        server.appKey = "app key";
+        Game.initBloc(game, server);
         UserBase.getInstance(game).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234")
                 .set(AccountParam.R_ROLE_NAME, "Ann");
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
