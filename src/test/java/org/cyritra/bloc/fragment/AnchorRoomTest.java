@@ -22,15 +22,9 @@ import com.symelor.start.Game;
 
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.SDKConfig;
 import org.cyritra.bloc.interfaces.OnInviteFriendListener;
 import org.cyritra.bloc.ui.dialog.VLiveDialog;
 import org.cyritra.bloc.ui.widget.RoleInfoDialog;
-import org.cyritra.bloc.url.UrlParams;
-import org.cyritra.bloc.usercenter.data.UserBase;
-import org.cyritra.bloc.usercenter.param.AccountParam;
-import org.cyritra.bloc.utils.CommonUtils;
-import org.cyritra.bloc.utils.ImRoomManager;
 import org.cyritra.bloc.utils.SwSdkUtil;
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,26 +53,16 @@ public class AnchorRoomTest {
 
     @Before
     public void openRoom() throws Exception {
-        server = BlocServer.start();
-        UrlParams.setMainUrl(server.url());
-        CommonUtils.reset();
-        SDKConfig.LOG = true;
-        UserBase.getInstance(activity).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234");
+        server = Rooms.startServer(activity);
         BlocManager.joinVoiceRoom(activity, 2, "", "1234", null);
-        Game.idleUntil(() -> CommonUtils.isInVoiceRoom() && SwSdkUtil.getInstance(activity).isLogin()
-                && ShadowLog.getLogsForTag("bloc").stream().anyMatch(log -> log.msg.equals("\u52a0\u5165\u623f\u95f4\u6210\u529f")));
+        Game.idleUntil(() -> Rooms.joined(activity));
         room = (VLiveRoomView) VLiveDialog.getCurrent().getRoomView();
         Game.idleUntil(() -> room.hintText != null);
     }
 
     @After
     public void leave() {
-        ImRoomManager.destroy();
-        SwSdkUtil.getInstance(activity).destroy();
-        VLiveDialog.release();
-        SDKConfig.LOG = false;
-        server.stop();
-        UrlParams.setMainUrl(null);
+        Rooms.leave(activity, server);
     }
 
     /** What the server answers role 5678 (the listener) on the path with the query, as its data. */

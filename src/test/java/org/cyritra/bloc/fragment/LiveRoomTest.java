@@ -22,18 +22,13 @@ import com.symelor.start.Game;
 
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.SDKConfig;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.interfaces.OnInviteFriendListener;
 import org.cyritra.bloc.interfaces.OnRoomLinkListener;
 import org.cyritra.bloc.ui.dialog.VLiveDialog;
-import org.cyritra.bloc.url.UrlParams;
-import org.cyritra.bloc.usercenter.data.UserBase;
 import org.cyritra.bloc.usercenter.entry.VLiveAnchorLoginResult;
-import org.cyritra.bloc.usercenter.param.AccountParam;
 import org.cyritra.bloc.utils.CommonUtils;
 import org.cyritra.bloc.utils.GiftAnimator;
-import org.cyritra.bloc.utils.ImRoomManager;
 import org.cyritra.bloc.utils.SwSdkUtil;
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -62,26 +56,16 @@ public class LiveRoomTest {
 
     @Before
     public void enterRoom() throws Exception {
-        server = BlocServer.start();
-        UrlParams.setMainUrl(server.url());
-        CommonUtils.reset();
-        SDKConfig.LOG = true;
-        UserBase.getInstance(activity).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234");
+        server = Rooms.startServer(activity);
         BlocManager.joinVoiceRoom(activity, 2, "", "5678", null);
-        Game.idleUntil(() -> CommonUtils.isInVoiceRoom() && SwSdkUtil.getInstance(activity).isLogin()
-                && ShadowLog.getLogsForTag("bloc").stream().anyMatch(log -> log.msg.equals("\u52a0\u5165\u623f\u95f4\u6210\u529f")));
+        Game.idleUntil(() -> Rooms.joined(activity));
         room = (LiveRoomView) VLiveDialog.getCurrent().getRoomView();
         Game.idleUntil(() -> room.roomGift != null);
     }
 
     @After
     public void leave() throws Exception {
-        ImRoomManager.destroy();
-        SwSdkUtil.getInstance(activity).destroy();
-        VLiveDialog.release();
-        SDKConfig.LOG = false;
-        server.stop();
-        UrlParams.setMainUrl(null);
+        Rooms.leave(activity, server);
     }
 
     private <T extends View> T view(View in, int id) {

@@ -20,15 +20,10 @@ import com.symelor.start.Game;
 
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
-import org.cyritra.bloc.SDKConfig;
 import org.cyritra.bloc.interfaces.OnInviteFriendListener;
 import org.cyritra.bloc.interfaces.OnRoomExitListener;
 import org.cyritra.bloc.ui.dialog.VLiveDialog;
-import org.cyritra.bloc.url.UrlParams;
-import org.cyritra.bloc.usercenter.data.UserBase;
-import org.cyritra.bloc.usercenter.param.AccountParam;
 import org.cyritra.bloc.utils.CommonUtils;
-import org.cyritra.bloc.utils.ImRoomManager;
 import org.cyritra.bloc.utils.SwSdkUtil;
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -56,21 +50,12 @@ public class MakeFriendRoomTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BlocServer.start();
-        UrlParams.setMainUrl(server.url());
-        CommonUtils.reset();
-        SDKConfig.LOG = true;
-        UserBase.getInstance(activity).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234");
+        server = Rooms.startServer(activity);
     }
 
     @After
     public void leave() {
-        ImRoomManager.destroy();
-        voice.destroy();
-        VLiveDialog.release();
-        SDKConfig.LOG = false;
-        server.stop();
-        UrlParams.setMainUrl(null);
+        Rooms.leave(activity, server);
     }
 
     /** Another role's request to the server, with the token the server hands that role. */
@@ -91,8 +76,7 @@ public class MakeFriendRoomTest {
     /** Role 1234 enters the room as the game does; its seats are laid out, its members loaded, voice joined. */
     private void enter(String roomId, String ownerRid, String password) throws Exception {
         BlocManager.joinVoiceRoom(activity, 1, roomId, ownerRid, password);
-        Game.idleUntil(() -> CommonUtils.isInVoiceRoom() && voice.isLogin() && seats() != null
-                && ShadowLog.getLogsForTag("bloc").stream().anyMatch(log -> log.msg.equals("\u52a0\u5165\u623f\u95f4\u6210\u529f")));
+        Game.idleUntil(() -> Rooms.joined(activity) && seats() != null);
         room = (MakeFriendRoomView) VLiveDialog.getCurrent().getRoomView();
         Game.idleUntil(() -> !room.onlineRoles.isEmpty() && room.giftResult != null);
     }
