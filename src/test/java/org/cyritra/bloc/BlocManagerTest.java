@@ -49,12 +49,15 @@ public class BlocManagerTest {
         UrlParams.setMainUrl(null);
     }
 
-    /** Opens a voice room, a page and the float button, ends them the given way and sees each one ended. */
-    private void endsTheVoiceChannelTheRoomsThePagesAndTheFloat(Consumer<Activity> end) throws Exception {
+    /**
+     * Opens a voice room of the type, a page and the float button, ends them the given way and sees each one
+     * ended, with no float service left on the activity once the room's own exit has run.
+     */
+    private void endsTheVoiceChannelTheRoomsThePagesAndTheFloat(Consumer<Activity> end, int roomType) throws Exception {
         BlocManager.initFloatView(activity, "window", 0, 100, 120);
         BlocManager.showFloatView(activity, "window");
         BlocManager.showEntranceTactic(activity);
-        BlocManager.joinVoiceRoom(activity, 2, "", "1234", null);
+        BlocManager.joinVoiceRoom(activity, roomType, "", "1234", null);
         Game.idleUntil(() -> BlocManager.isInVoiceRoom() && BlocManager.isVLivePlaying(activity));
         assertTrue(BlocManager.isVLivePlaying(activity));
         assertTrue(BlocManager.isInVoiceRoom());
@@ -71,12 +74,12 @@ public class BlocManagerTest {
 
     @Test
     public void back2LoginEndsTheVoiceChannelTheRoomsThePagesAndTheFloat() throws Exception {
-        endsTheVoiceChannelTheRoomsThePagesAndTheFloat(BlocManager::back2Login);
+        endsTheVoiceChannelTheRoomsThePagesAndTheFloat(BlocManager::back2Login, 2);
     }
 
     @Test
     public void destroyEndsTheVoiceChannelTheRoomsThePagesAndTheFloat() throws Exception {
-        endsTheVoiceChannelTheRoomsThePagesAndTheFloat(BlocManager::destroy);
+        endsTheVoiceChannelTheRoomsThePagesAndTheFloat(BlocManager::destroy, 1);
     }
 
     @Test

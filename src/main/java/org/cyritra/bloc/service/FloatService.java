@@ -86,10 +86,13 @@ public class FloatService {
             baseFloat.show();
     }
 
+    /** Hides the tag's float; a service that holds no float (one a hide just made) ends. */
     public void hide(String tag) {
         BaseFloat baseFloat = floats.get(tag);
         if (baseFloat != null)
             baseFloat.hide();
+        else if (floats.isEmpty())
+            destroy();
     }
 
     public void destroy() {

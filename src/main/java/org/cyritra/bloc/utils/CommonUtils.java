@@ -648,8 +648,9 @@ public class CommonUtils {
     public static void setMemberStatus(Context context, CallBack callBack, String token, String roomId, String rid, int type) {
         request(UrlParams.VLIVE_MF_MEMBER_STATUS, buildParams(new String[]{"token", token, "roomId", roomId, "rid", rid,
                 "type", type + ""}), new BaseResponse(), callBack);
-    /** Whether the buoy float shows, and whether it hid itself. */
     }
+
+    /** Whether the buoy float shows, and whether it hid itself. */
     public static boolean buoyVisible;
     public static boolean buoyHidden;
     private static IRedPotCallBack redPotCallBack;
@@ -658,11 +659,17 @@ public class CommonUtils {
         redPotCallBack = callBack;
     }
 
-    /** Tells the red-dot callback each entrance that the init data gives a red dot. */
+    /** The entrances that init data has given a red dot, so that those which lost it are told too. */
+    private static final java.util.Set<String> redPotKeys = new java.util.HashSet<String>();
+
+    /** Tells the red-dot callback each entrance that the init data gives, or earlier gave, a red dot. */
     private static void notifyRedPots(JSONObject initData) {
         org.json.JSONArray keys = initData.optJSONArray("redpots");
-        for (int i = 0; redPotCallBack != null && keys != null && i < keys.length(); i++)
-            redPotCallBack.onReceiveMessage(keys.optString(i));
+        for (int i = 0; keys != null && i < keys.length(); i++)
+            redPotKeys.add(keys.optString(i));
+        for (String key : redPotKeys)
+            if (redPotCallBack != null)
+                redPotCallBack.onReceiveMessage(key);
     }
 
     /** The server's recording settings as the answer's text, or null, for callBack. */
@@ -673,8 +680,9 @@ public class CommonUtils {
     /** The address to upload a recorded video to, or null, for callBack. */
     public static void requestRecordUploadUrl(Context context, CallBack<String> callBack) {
         requestValue(UrlParams.RECORD_UPLOAD_URL, roleParams(context), callBack);
-    /** Whether the floating page is open (0) or closed (1). */
     }
+
+    /** Whether the floating page is open (0) or closed (1). */
     private static int windowState = 1;
 
     public static void setWindowState(int state) {

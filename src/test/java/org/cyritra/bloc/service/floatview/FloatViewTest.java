@@ -64,8 +64,7 @@ public class FloatViewTest {
 
     @After
     public void stop() {
-        BlocManager.destroyFloatView(activity);
-        BrowserWindow.destroy();
+        BlocManager.destroy(activity);
         server.stop();
     }
 
@@ -190,12 +189,18 @@ public class FloatViewTest {
     }
 
     @Test
-    public void theRedDotShowsOnTheFloatAndInTheMenu() throws Exception {
+    public void theRedDotShowsOnTheFloatAndInTheMenuUntilTheServerClearsIt() throws Exception {
         server.redPots.add("gonglvspot");
         WindowFloatView window = showWindow();
         await(() -> window.redPointView.getVisibility() == View.VISIBLE);
         openMenu(window);
         assertNotNull(window.animationView.findViewById(R.id.bloc_window_float_redpoint));
+
+        server.redPots.clear();
+        BlocManager.loginSucceed(activity);
+        activity.sendBroadcast(new Intent(BlocManager.BROADCAST_ACTION));
+        await(() -> window.redPointView.getVisibility() == View.INVISIBLE);
+        assertFalse(BlocManager.isShowRedPot(activity, "gonglvspot"));
     }
 
     @Test
