@@ -40,9 +40,8 @@ public class QiniuUtils {
     }
 
     /**
-     * Posts the title and the content with the pictures' urls and the keys of the uploaded
-     * pictures (either array may be null). The two video slots, which no caller fills, are not
-     * sent. The server's answer goes to callBack.
+     * Posts the title and the content with the pictures' urls, the uploaded video's address and name,
+     * and the keys of the uploaded pictures (each may be null). The server's answer goes to callBack.
      */
     public static void postBbs(Context context, String token, String title, String content, String[] urls,
                                String video, String videoName, String[] pictures, CallBack<BbsPostResult> callBack) {
@@ -50,6 +49,8 @@ public class QiniuUtils {
         params.put("token", token);
         params.put("title", title);
         params.put("content", content);
+        params.put("video", video);
+        params.put("videoName", videoName);
         for (int i = 0; urls != null && i < urls.length; i++)
             params.put("url[" + i + "]", urls[i]);
         for (int i = 0; pictures != null && i < pictures.length; i++)

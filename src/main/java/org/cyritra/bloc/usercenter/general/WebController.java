@@ -215,6 +215,7 @@ public class WebController implements OnShareListener, CommentDialog.CommentList
             public void run() {
                 activity.startActivity(new Intent(activity, PostActivity.class).putExtra("isAllowUploadPhoto", true)
                         .putExtra("isAllowUploadVideo", video != null)
+                        .putExtra(PostLandView.EXTRA_VIDEO, video).putExtra(PostLandView.EXTRA_VIDEO_NAME, data.get("videoName"))
                         .putExtra(PostLandView.EXTRA_PHOTOS, images.toArray(new String[0])));
                 images.clear();
                 video = null;

@@ -109,11 +109,12 @@ public class BrowserView extends FrameLayout {
     public void openPage(int page, String... values) {
         if (page == 1)
             controller.images.add(values[0]);
-        else if (page == 2)
+        else if (page == 2) {
             controller.video = values[0];
+            controller.data.put("videoName", values[1]);
+        }
         controller.data.put("images", new JSONArray(controller.images).toString());
         controller.data.put("video", controller.video);
-        controller.data.put("videoName", page == 2 ? values[1] : null);
         controller.load(UrlParams.PAGE_POST.getUrl(), BlocManager.initWebParams((Activity) getContext()), "post");
     }
 

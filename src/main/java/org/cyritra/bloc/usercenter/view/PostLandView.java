@@ -20,20 +20,24 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.cyritra.bloc.R;
+import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.interfaces.PostCallback;
+import org.cyritra.bloc.record.UploadRecord;
 import org.cyritra.bloc.usercenter.adapter.AddPhotoListener;
 import org.cyritra.bloc.usercenter.adapter.PhotoAdapter;
 import org.cyritra.bloc.usercenter.browserwindow.Logger;
 import org.cyritra.bloc.usercenter.entry.BbsPostResult;
 import org.cyritra.bloc.utils.CommonUtils;
 import org.cyritra.bloc.utils.QiniuUtils;
+import org.cyritra.bloc.utils.RecordUploader;
 import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.utils.StringUtils;
 import org.cyritra.photo.bean.PhotoItem;
 
 /**
- * The post page: a title, a text and up to six photos. Send checks the role's auth, uploads the
- * photos, if any, and posts; the result closes the page or shows why it failed.
+ * The post page: a title, a text, up to six photos and the attached video, if any. Send checks the
+ * role's auth, uploads the photos and the video, if any, and posts; the result closes the page or
+ * shows why it failed.
  */
 public class PostLandView extends FrameLayout implements PostBaseView, View.OnClickListener {
 
@@ -41,6 +45,9 @@ public class PostLandView extends FrameLayout implements PostBaseView, View.OnCl
   public static final int REQUEST_PICK_PHOTO = 1601;
   /** The extra of PostActivity's intent with the paths of photos to add to the post. */
   public static final String EXTRA_PHOTOS = "photos";
+  /** The extras with the file of the attached video and its name. */
+  public static final String EXTRA_VIDEO = "video";
+  public static final String EXTRA_VIDEO_NAME = "videoName";
 
   final Context context;
   String title;
@@ -48,6 +55,9 @@ public class PostLandView extends FrameLayout implements PostBaseView, View.OnCl
 
   private final PostCallback callback;
   private final boolean allowPhoto;
+  private final boolean allowVideo;
+  String video;
+  String videoName;
   private final ArrayList<PhotoItem> photos = new ArrayList<PhotoItem>();
   private final PhotoAdapter adapter;
   private final EditText titleEdit;
@@ -55,13 +65,14 @@ public class PostLandView extends FrameLayout implements PostBaseView, View.OnCl
   private final View addPhotoView;
 
   public PostLandView(Activity activity, boolean allowPhoto, boolean allowVideo, PostCallback callback) {
-    this(activity, allowPhoto, callback, 6);
+    this(activity, allowPhoto, allowVideo, callback, 6);
   }
 
-  PostLandView(Activity activity, boolean allowPhoto, PostCallback callback, int columns) {
+  PostLandView(Activity activity, boolean allowPhoto, boolean allowVideo, PostCallback callback, int columns) {
     super(activity);
     this.context = activity;
     this.allowPhoto = allowPhoto;
+    this.allowVideo = allowVideo;
     this.callback = callback;
     LayoutInflater.from(activity).inflate(ResUtils.id(activity, R.layout.bloc_post_view), this);
     titleEdit = (EditText) findViewById(ResUtils.id(activity, R.id.post_title));
@@ -95,17 +106,50 @@ public class PostLandView extends FrameLayout implements PostBaseView, View.OnCl
     }
   }
 
-  /** The role may post: uploads the photos, if any, then posts. */
+  /** The role may post: uploads the photos and the video, if any, then posts. */
   void upload() {
-    if (photos.isEmpty()) {
+    ArrayList<String> paths = new ArrayList<String>();
+    for (PhotoItem photo : photos) {
+      paths.add(photo.path);
+    }
+    if (video != null) {
+      QiniuUtils.uploadPhotos(context, paths, new CallBack<ArrayList<String>>() {
+        @Override public void onCall(ArrayList<String> pictures) {
+          if (pictures == null) {
+            handlePostResult(PostLandView.this, null);
+          } else {
+            uploadVideo(pictures.toArray(new String[0]));
+          }
+        }
+      });
+    } else if (photos.isEmpty()) {
       CommonUtils.requestToken(context, new TokenPostCallback(this, null));
     } else {
-      ArrayList<String> paths = new ArrayList<String>();
-      for (PhotoItem photo : photos) {
-        paths.add(photo.path);
-      }
       QiniuUtils.uploadPhotos(context, paths, new PictureListCallback(this, null));
     }
+  }
+
+  /**
+   * Uploads the video; the post then carries its address and the uploaded pictures, and its answer
+   * goes to BbsPostCallback. A failed upload shows why, and the page stays.
+   */
+  void uploadVideo(final String[] pictures) {
+    final PostLandHost host = new PostLandHost();
+    host.view = this;
+    RecordUploader.getInstance(context).upload(new UploadRecord(video), new CallBack<UploadRecord>() {
+      @Override public void onCall(final UploadRecord record) {
+        if (record.error != null) {
+          Toast.makeText(context, record.error, Toast.LENGTH_SHORT).show();
+          return;
+        }
+        CommonUtils.requestToken(context, new CallBack<String>() {
+          @Override public void onCall(String token) {
+            QiniuUtils.postBbs(context, token, title, content, null, record.url, videoName, pictures,
+                new BbsPostCallback(host));
+          }
+        });
+      }
+    });
   }
 
   /** A taken post closes the page; otherwise the page stays and shows the server's reason. */
@@ -165,6 +209,10 @@ public class PostLandView extends FrameLayout implements PostBaseView, View.OnCl
     String[] paths = intent == null ? null : intent.getStringArrayExtra(EXTRA_PHOTOS);
     for (int i = 0; paths != null && i < paths.length; i++) {
       addPhoto(paths[i]);
+    }
+    if (allowVideo && intent.getStringExtra(EXTRA_VIDEO) != null) {
+      video = intent.getStringExtra(EXTRA_VIDEO);
+      videoName = intent.getStringExtra(EXTRA_VIDEO_NAME);
     }
   }
 

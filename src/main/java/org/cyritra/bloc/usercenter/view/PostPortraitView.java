@@ -10,6 +10,6 @@ import org.cyritra.bloc.interfaces.PostCallback;
 public class PostPortraitView extends PostLandView {
 
   public PostPortraitView(Activity activity, boolean allowPhoto, boolean allowVideo, PostCallback callback) {
-    super(activity, allowPhoto, callback, 3);
+    super(activity, allowPhoto, allowVideo, callback, 3);
   }
 }

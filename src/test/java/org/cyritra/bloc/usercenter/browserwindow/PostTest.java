@@ -3,6 +3,7 @@ package org.cyritra.bloc.usercenter.browserwindow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class PostTest {
         server.stop();
     }
 
-    /** The float's post entry, then its screenshots, open the post page; the page's post button opens PostActivity. */
+    /** The float's post entry, then its screenshots, open the post page; the page's post button opens the declared PostActivity. */
     private void openPost(String... screenshots) {
         BrowserWindow.getInstance(game).openPage(0);
         for (String screenshot : screenshots)
@@ -64,7 +65,9 @@ public class PostTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ((WebController) shadowOf(BrowserWindow.browserView.controller.webView).getJavascriptInterface("bloc")).post();
         Game.idle();
-        post = Robolectric.buildActivity(PostActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertNotNull(game.getPackageManager().resolveActivity(started, 0));
+        post = Robolectric.buildActivity(PostActivity.class, started).setup().get();
     }
 
     private JSONArray send(String title, String content) throws Exception {
@@ -113,6 +116,30 @@ public class PostTest {
         assertEquals(2, pictures.length());
         assertArrayEquals(Files.readAllBytes(first.toPath()), server.photo(pictures.getString(0)));
         assertArrayEquals(Files.readAllBytes(second.toPath()), server.photo(pictures.getString(1)));
+    }
+
+    @Test
+    public void aRecordedVideoIsUploadedAndThePostCarriesItsAddress() throws Exception {
+        File video = photo("record.mp4", 700), shot = photo("a.jpg", 300);
+        BrowserWindow.getInstance(game).openPage(2, video.getPath(), video.getPath());
+        openPost(shot.getPath());
+        JSONObject stored = send("Clip", "my run").getJSONObject(0);
+        String address = stored.getString("video");
+        assertArrayEquals(Files.readAllBytes(video.toPath()), server.uploads.get(address.substring(address.lastIndexOf('/') + 1)));
+        assertEquals(video.getPath(), stored.getString("videoName"));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), server.photo(stored.getJSONArray("pictures").getString(0)));
+        assertTrue(post.isFinishing());
+    }
+
+    @Test
+    public void aVideoThatFailsToUploadIsNotPostedAndThePageStays() throws Exception {
+        File video = photo("record.mp4", 700);
+        BrowserWindow.getInstance(game).openPage(2, video.getPath(), video.getPath());
+        openPost();
+        video.delete();
+        assertEquals(0, send("Clip", "gone").length());
+        assertEquals(post.getString(R.string.bloc_record_upload_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
     }
 
     @Test

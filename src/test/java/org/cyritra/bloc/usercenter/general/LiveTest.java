@@ -59,6 +59,7 @@ public class LiveTest {
         UserBase.getInstance(game).set(AccountParam.R_SERVER_ID, 7).set(AccountParam.R_ROLE_ID, "1234")
                 .set(AccountParam.R_ROLE_NAME, "Ann");
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(game.getApplication()).checkActivities(true);
     }
 
     @After
