@@ -313,8 +313,10 @@ public class Util {
 						try {
                         ApplicationInfo    appInfo    =    UnityPlayer.currentActivity.getPackageManager().getApplicationInfo(UnityPlayer.currentActivity.getPackageName(),    PackageManager.GET_META_DATA);
 										Bundle  bundle =    appInfo.metaData;
+										if (bundle != null) {
                                         appID    =    bundle.getString("CA_WX_ID_YX");
                                         appKey    =    bundle.getString("CA_WX_KEY_YX");
+										}
             }
 						catch    (PackageManager.NameNotFoundException e)    {
             }

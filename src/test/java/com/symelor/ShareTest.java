@@ -3,9 +3,11 @@ package com.symelor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.symelor.android.baidu.UnityPlayerNativeActivity;
 import com.symelor.android.baidu.wxapi.WXEntryActivity;
 import com.symelor.start.Game;
 import com.symelor.start.Served;
@@ -67,5 +69,15 @@ public class ShareTest {
         // WeChat's answer closes its entry screen.
         Intent answer = new Intent().putExtra("errCode", 0);
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+    }
+
+    @Test
+    public void withoutMetaDataSharingStaysOff() throws Exception {
+        UnityPlayerNativeActivity activity = Game.launch();
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+        Util.initShare();
+        Util.shareText("no keys");
+        Game.idle();
+        assertEquals(List.of(), Game.received());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.tm.sdk.webview.TMWebView;
 
 public class UnicomActivity extends Activity {
-	private static TMWebView tmWebView;
+	private TMWebView tmWebView;
 	public static UnicomActivity instace = null;
 	
 	/** Called when the activity is first created. */

@@ -283,6 +283,7 @@ public class UpdateManager{
 					public void run()
 					{
 						if (FileDownLoader.freeSDCardSpaceInMB() < 100) {
+							progressDialog.dismiss();
 							mHandler.sendEmptyMessage(SPACE_FAILED);
 						}else
 						{
@@ -321,6 +322,7 @@ public class UpdateManager{
 							}catch(Exception e)
 							{
 								Log.e("PATCHER", "merge failed", e);
+								progressDialog.dismiss();
 								mHandler.sendEmptyMessage(MERGE_FAILED);
 								return;
 							}

@@ -133,6 +133,9 @@ public class UpdateManager2 {
 						preProgress = progress;
 					}
 				}
+				// Without a length from the server, a read that reached the end is the whole file.
+				if (totalLength < 0 && !cancelled)
+					totalLength = length;
 				fos.flush();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -54,7 +54,7 @@ public class HttpClient2
             private final RequestHeaders headers;
             private final RequestParams params;
             private final ResponseHandler handler;
-            private boolean cancelled = false;
+            private volatile boolean cancelled = false;
             private HttpResponse2 response;
             private int retries = 0;
             private String url;

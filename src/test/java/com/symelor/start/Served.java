@@ -7,13 +7,16 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
-/** A download server on 127.0.0.1: serves the files put in by path, with their length and byte ranges; else 404. */
+/** A download server on 127.0.0.1: serves the files put in by path, with their length (unless unsized) and byte ranges; else 404. */
 public class Served implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Paths served without their length (chunked). */
+    public final Set<String> unsized = ConcurrentHashMap.newKeySet();
 
     public Served() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -50,7 +53,7 @@ public class Served implements AutoCloseable {
             exchange.getResponseHeaders().set("Content-Length", Integer.toString(body.length));
             exchange.sendResponseHeaders(status, -1);
         } else {
-            exchange.sendResponseHeaders(status, body.length);
+            exchange.sendResponseHeaders(status, unsized.contains(exchange.getRequestURI().getPath()) ? 0 : body.length);
             exchange.getResponseBody().write(body);
         }
         exchange.close();

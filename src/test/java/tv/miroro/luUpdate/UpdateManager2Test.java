@@ -44,6 +44,13 @@ public class UpdateManager2Test {
             assertArrayEquals(plugin, Files.readAllBytes(downloaded.toPath()));
             assertEquals(3, (int) CstvPluginManager.updatedInstalls.get("CSTVRecPlugin"));
 
+            // A plugin served without its length is complete once read to the end.
+            events.clear();
+            served.unsized.add("/rec.apk");
+            manager.new DownloadTask().execute(served.url("/rec.apk"), path);
+            Game.idleUntil(() -> events.contains(downloaded) || events.contains("failed"));
+            assertEquals(List.of(100, downloaded), events);
+
             // A plugin the server doesn't have ends in onFailed.
             events.clear();
             manager.new DownloadTask().execute(served.url("/gone.apk"), path);

@@ -304,6 +304,11 @@ public class UnityPlayerNativeActivity extends NativeActivity
 
 	@Override protected void onRestart() {
 		super.onRestart();
+		// Back from the settings that the guide dialog opened (the home key leaves the dialog up),
+		// the permissions are checked again: the game starts once all are granted, else the guide
+		// shows again.
+		if (mUnityPlayer.getParent() == null && !isHome)
+			onRequestPermissionsResult(1, allPermissions, new int[0]);
 		// The login and float view are restored only after a return from the home key. Returning
 		// from other screens skips this.
 		if (isHome) {
