@@ -77,11 +77,14 @@ public final class BlocManager {
 	private BlocManager() {
 	}
 
+	/** On the application, so that a later login or destroy from another activity finds it. */
 	private static void registerReceiver(Activity activity) {
+		if (receiver != null)
+			activity.getApplicationContext().unregisterReceiver(receiver);
 		receiver = new ISDKReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(BROADCAST_ACTION);
-		activity.registerReceiver(receiver, intentFilter);
+		activity.getApplicationContext().registerReceiver(receiver, intentFilter);
 	}
 
 	private static void clearCachedRoleData(Context context) {
@@ -202,7 +205,7 @@ public final class BlocManager {
 		destroyFloatView(activity);
 
 		if (receiver != null)
-			activity.unregisterReceiver(receiver);
+			activity.getApplicationContext().unregisterReceiver(receiver);
 		receiver = null;
 	}
 
@@ -422,6 +425,7 @@ public final class BlocManager {
 				e.printStackTrace();
 			}
 		} catch (Throwable th) {
+			th.printStackTrace();
 		}
 		return baseData;
 	}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.bloc.server.BlocServer;
 import com.symelor.start.Game;
@@ -80,6 +82,15 @@ public class BlocManagerTest {
     @Test
     public void destroyEndsTheVoiceChannelTheRoomsThePagesAndTheFloat() throws Exception {
         endsTheVoiceChannelTheRoomsThePagesAndTheFloat(BlocManager::destroy, 1);
+    }
+
+    @Test
+    public void aSecondLoginFromAnotherActivityKeepsOneReceiverThatDestroyEnds() {
+        Intent sdkBroadcast = new Intent(BlocManager.BROADCAST_ACTION);
+        BlocManager.loginSucceed(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(sdkBroadcast).size());
+        BlocManager.destroy(activity);
+        assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(sdkBroadcast).isEmpty());
     }
 
     @Test

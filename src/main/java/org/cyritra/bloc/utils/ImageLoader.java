@@ -25,14 +25,13 @@ public class ImageLoader {
             Picasso.with(context).load(url).placeholder(defaultRes).error(defaultRes).into(view);
     }
 
+    /** Without a url the view is cleared, and a load still on its way to it is cancelled. */
     public static void loadCover(Context context, String url, ImageView view) {
-        if (!StringUtils.isEmpty(url))
-            Picasso.with(context).load(url).fit().centerCrop().into(view);
+        Picasso.with(context).load(StringUtils.isEmpty(url) ? null : url).fit().centerCrop().into(view);
     }
 
     public static void loadAvatar(Context context, String url, ImageView view) {
-        if (!StringUtils.isEmpty(url))
-            Picasso.with(context).load(url).into(view);
+        Picasso.with(context).load(StringUtils.isEmpty(url) ? null : url).into(view);
     }
 
     public static void loadPath(String filePath, ImageView view) {

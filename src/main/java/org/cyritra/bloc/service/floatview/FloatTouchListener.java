@@ -15,6 +15,7 @@ public class FloatTouchListener implements View.OnTouchListener {
     private TouchCallback touchCallback;
     public boolean enabled = false;
     float[] downPos = new float[]{0.0f, 0.0f};
+    float[] downRawPos = new float[]{0.0f, 0.0f};
     private int lastX;
     private int lastY;
     private View.OnClickListener clickListener;
@@ -83,6 +84,8 @@ public class FloatTouchListener implements View.OnTouchListener {
                 this.moved = false;
                 this.downPos[0] = event.getX();
                 this.downPos[1] = event.getY();
+                this.downRawPos[0] = event.getRawX();
+                this.downRawPos[1] = event.getRawY();
                 this.pressTime = System.currentTimeMillis();
                 v.setFocusable(true);
                 this.isClick = true;
@@ -115,8 +118,9 @@ public class FloatTouchListener implements View.OnTouchListener {
                 // view's corner should go. For example, raw 300 with a down at 20 gives 280.
                 this.lastX = (int) (event.getRawX() - this.downPos[0]);
                 this.lastY = (int) (event.getRawY() - this.downPos[1]);
-                // Once past 5 px the touch stays a drag until the next down.
-                if (Math.abs(event.getX() - this.downPos[0]) > 5.0f || Math.abs(event.getY() - this.downPos[1]) > 5.0f) {
+                // Once past 5 px on the screen the touch stays a drag until the next down; the point
+                // inside the view stays put while the view follows the finger.
+                if (Math.abs(event.getRawX() - this.downRawPos[0]) > 5.0f || Math.abs(event.getRawY() - this.downRawPos[1]) > 5.0f) {
                     this.moved = true;
                     this.isClick = false;
                 }

@@ -37,9 +37,9 @@ class WindowRecordListener implements OnRecordStateChangeListener {
     @Override
     public void onFileFinish(int finishType, String filePath, String videoName) {
         Logger.debug("onFileFinish");
-        // videoName is scanned as a file path. Unlike cancel and error, this path does not call
+        // The file is scanned into the gallery. Unlike cancel and error, this path does not call
         // showFloatView.
-        owner.window.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoName))));
+        owner.window.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filePath))));
         BrowserWindow.getInstance(owner.window.activity).openPage(2, filePath, videoName);
         owner.window.showIcon();
         owner.window.isIdle = true;

@@ -75,17 +75,10 @@ public class LiveEntryAdapter extends BaseAdapter implements IDataAdapter
                 authorText.setText(name);
                 abstractText.setText(description);
 
-                // An empty cover or avatar URL loads nothing, so the view keeps whatever it showed
-                // before.
-                if (imgUrl != null && imgUrl.length() > 0)
-                {
-                    ImageLoader.loadCover(context, imgUrl, thumbView);
-                }
-
-                if (btmHead != null && btmHead.length() > 0)
-                {
-                    ImageLoader.loadAvatar(context, btmHead, avatarView);
-                }
+                // An empty cover or avatar URL clears the view, so a recycled row shows no other
+                // room's picture.
+                ImageLoader.loadCover(context, imgUrl, thumbView);
+                ImageLoader.loadAvatar(context, btmHead, avatarView);
 
                 // Matching is exact and case-sensitive. "Female", null or any other value gets the
                 // unknown icon.

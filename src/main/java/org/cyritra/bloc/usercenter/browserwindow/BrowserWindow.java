@@ -227,6 +227,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
         // builds a fresh window with the caller's activity.
         instance = null;
         opened = false;
+        state = 0;
     }
 
     public static boolean isOpened() {

@@ -46,9 +46,9 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener {
     // From KitKat on, translucent navigation is in the mask but not in the value, so it is cleared
     // while fullscreen is set.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
-              | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
-          WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+          WindowManager.LayoutParams.FLAG_FULLSCREEN
+              | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     } else {
       window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -111,6 +111,15 @@ public class FloatViewTest {
         touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
+    /** A drag of a float that follows the finger: the finger moves on the screen and stays at (5, 5) in the float. */
+    private static void dragFollowed(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, 5, 5);
+        MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0);
+        move.offsetLocation(5 - x, 5 - y);
+        view.dispatchTouchEvent(move);
+        touch(view, MotionEvent.ACTION_UP, 5, 5);
+    }
+
     /** Taps the float and waits for the menu to open; the menu's buttons in their order. */
     private List<View> openMenu(WindowFloatView window) throws Exception {
         tap(window.rootView);
@@ -143,6 +152,10 @@ public class FloatViewTest {
         await(() -> window.layoutParams.gravity == 51);
         assertEquals(195, window.layoutParams.y);
         assertEquals(195, FloatService.getInstance(activity).getFloatInfo("window").y);
+        dragFollowed(window.rootView, 400, 10);
+        await(() -> window.layoutParams.y == 64);
+        assertEquals(53, window.layoutParams.gravity);
+        assertEquals(List.of(window.rootView), windows());
     }
 
     @Test
