@@ -1289,9 +1289,11 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onGoldChange(int gold, int diamond) {
-		// Relies on roomGift having been set before any gold change arrives.
-		roomGift.setDiamond(diamond);
-		roomGift.setRoll(gold);
+		// Before the room config has come back there is no roomGift to write.
+		if (roomGift != null) {
+			roomGift.setDiamond(diamond);
+			roomGift.setRoll(gold);
+		}
 	}
 
 

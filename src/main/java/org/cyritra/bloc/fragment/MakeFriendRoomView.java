@@ -1168,12 +1168,14 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
 
     /**
      * Balances are written into giftResult, the object the gift panel was built from, and then an
-     * open panel redraws.
+     * open panel redraws. Before the room config has come back there is no giftResult to write.
      */
     @Override
     public void onGoldChange(int incomingRollNum, int incomingDiamondNum) {
-        giftResult.setRoll(incomingRollNum);
-        giftResult.setDiamond(incomingDiamondNum);
+        if (giftResult != null) {
+            giftResult.setRoll(incomingRollNum);
+            giftResult.setDiamond(incomingDiamondNum);
+        }
         if (giftDialog != null) {
             giftDialog.refreshBalance();
         }

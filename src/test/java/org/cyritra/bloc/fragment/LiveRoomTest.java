@@ -240,6 +240,13 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void aGoldChangeBeforeTheRoomConfigComesBackIsLeftToIt() {
+        room.roomGift = null;
+        BlocManager.notifyGoldChanged(5, 60);
+        assertNull(room.roomGift);
+    }
+
+    @Test
     public void anEmojiPickedGoesIntoTheInput() throws Exception {
         view(room, R.id.img_face).performClick();
         PopupWindow faces = shadowOf(activity.getApplication()).getLatestPopupWindow();

@@ -238,6 +238,14 @@ public class MakeFriendRoomTest {
     }
 
     @Test
+    public void aGoldChangeBeforeTheRoomConfigComesBackIsLeftToIt() throws Exception {
+        enterAsMember();
+        room.giftResult = null;
+        BlocManager.notifyGoldChanged(5, 60);
+        assertNull(room.giftResult);
+    }
+
+    @Test
     public void theSpeakerAndMicSwitchesMuteVoices() throws Exception {
         enterAsOwner();
         assertTrue(voice.isRecording());
