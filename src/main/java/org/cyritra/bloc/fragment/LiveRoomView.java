@@ -618,10 +618,13 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	 */
 	public void leaveRoom() {
 		try {
-			// Leaves the chat room before the voice channel. If exitRoom throws, leaveChannel is
-			// skipped.
+			// Leaves the chat room before the voice channel, then drops the listeners init2
+			// registered. If exitRoom throws, the steps after it are skipped.
 			chatService.exitRoom(channelId);
 			voiceSdk.leaveChannel();
+			voiceSdk.unregisterVLiveRoomListener();
+			BlocManager.setNotifyCloseRadioLisener(null);
+			CommonUtils.clearRoomListeners();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

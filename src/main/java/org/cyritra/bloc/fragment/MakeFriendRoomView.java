@@ -903,8 +903,9 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * Stops the owner animation, then leaves the IM room and the voice channel. All steps share
-     * one try, so a throw in an earlier step skips the rest.
+     * Stops the owner animation, then leaves the IM room and the voice channel and drops the
+     * listeners the room registered. All steps share one try, so a throw in an earlier step skips
+     * the rest.
      */
     public void releaseRoom() {
         try {
@@ -919,6 +920,8 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
             // 离开语音频道
             audioManager.unregisterVLiveRoomListener();
             audioManager.leaveChannel();
+            BlocManager.setNotifyCloseRadioLisener(null);
+            CommonUtils.clearRoomListeners();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -448,13 +448,16 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * All three steps share one try block, so a failure in one skips the ones after it.
+     * All steps share one try block, so a failure in one skips the ones after it.
      */
     public void leaveRoom() {
         try {
             roomManager.exitRoom(channelId);
             roomManager.clearListener();
             sdkUtil.leaveChannel();
+            sdkUtil.unregisterVLiveRoomListener();
+            BlocManager.setNotifyCloseRadioLisener(null);
+            CommonUtils.clearRoomListeners();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

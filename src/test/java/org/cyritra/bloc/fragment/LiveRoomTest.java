@@ -232,11 +232,14 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void leavingClosesTheRoom() throws Exception {
+    public void leavingClosesTheRoomAndItHearsNoMoreGoldChanges() throws Exception {
+        int diamonds = room.roomGift.getDiamond();
         view(room, R.id.img_close_live_room).performClick();
         Game.idleUntil(() -> !BlocManager.isInVoiceRoom());
         assertFalse(VLiveDialog.getCurrent().isShowing());
         assertFalse(SwSdkUtil.getInstance(activity).isLogin());
+        BlocManager.notifyGoldChanged(5, diamonds + 1);
+        assertEquals(diamonds, room.roomGift.getDiamond());
     }
 
     @Test

@@ -221,7 +221,7 @@ public class MakeFriendRoomTest {
     }
 
     @Test
-    public void theRoomMenuFollowsTheRoomAndLeavesIt() throws Exception {
+    public void theRoomMenuFollowsTheRoomAndLeavingItDropsItsListeners() throws Exception {
         enterAsOwner();
         room.findViewById(R.id.make_friend_room_menu).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -230,11 +230,14 @@ public class MakeFriendRoomTest {
         Game.idleUntil(() -> server.follows("R8", "1234"));
         assertTrue(server.follows("R8", "1234"));
 
+        int diamonds = room.giftResult.getDiamond();
         room.findViewById(R.id.make_friend_room_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_room_release).performClick();
         Game.idleUntil(() -> !CommonUtils.isInVoiceRoom());
         assertFalse(CommonUtils.isInVoiceRoom());
         assertFalse(voice.isLogin());
+        BlocManager.notifyGoldChanged(5, diamonds + 1);
+        assertEquals(diamonds, room.giftResult.getDiamond());
     }
 
     @Test
