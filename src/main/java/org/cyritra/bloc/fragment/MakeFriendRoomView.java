@@ -396,8 +396,8 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         LinkedList<Message2> historyMsg = ChatStore.getInstance().loadMessages(roomInfo.roomid,
                 base.getServerId() + base.getRoleId(), 0);
         messages.addAll(historyMsg);
-        // messages itself is passed to the adapter, and onRefresh later appends to this same list
-        // before notifying it.
+        // messages itself is passed to the adapter, and onRefresh later puts older pages into this
+        // same list before notifying it.
         chatAdapter = new ChatMessageAdapter(context, messages, roleInfo.rid, ownRoleInfo.rid, ownRoleInfo.name, ownRoleInfo.avatar, 1);
         chatAdapter.setOnRoleClickListener(this);
         chatAdapter.setRoleInfo(roleInfo.roleInfo);
@@ -1186,8 +1186,8 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
 
     /**
      * The offset is the number of messages already held, e.g. 20 loaded means the next page starts
-     * at 20. Older pages are appended at the end of the list, and the spinner is stopped in both
-     * branches.
+     * at 20. Older pages go before the messages held, in their order, and the spinner is stopped
+     * in both branches.
      */
     @Override
     public void onRefresh() {
@@ -1198,7 +1198,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
             refreshLayout.setRefreshing(false);
         } else {
             for (int i = 0; i < historyMsg.size(); i++) {
-                messages.addLast(historyMsg.get(i));
+                messages.add(i, historyMsg.get(i));
             }
             refreshLayout.setRefreshing(false);
             chatAdapter.notifyDataSetChanged();

@@ -136,7 +136,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
      */
     private int gagState = 0;
     /**
-     * Later pages loaded by onRefresh are appended at the end of this list.
+     * Older pages loaded by onRefresh go before the messages held.
      */
     private LinkedList<Message2> chatMessages = new LinkedList<>(); //聊天列表中的内容
     private RoomEventListener roomListener = new RoomEventListener();
@@ -622,9 +622,9 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
     public void onRefresh() {
          /* 下拉刷新获取聊天内容 */
         UserBase userBase = (UserBase) BlocManager.userBase(context);
-        // The offset is the number of messages already held, so each pull loads the next page
-        // after them, and the page is appended at the end of the list. An empty page shows the "no
-        // more" toast. The spinner is stopped in both branches.
+        // The offset is the number of messages already held, so each pull loads the next older
+        // page, which goes before them in its order. An empty page shows the "no more" toast. The
+        // spinner is stopped in both branches.
         LinkedList<Message2> tempMsgs = ChatStore.getInstance()
                 .loadMessages(channelId, userBase.getServerId() + userBase.getRoleId(), chatMessages.size()); // 从数据库中获取消息
         if (tempMsgs.size() == 0) {
@@ -633,7 +633,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             refreshLayout.setRefreshing(false);
         } else {
             for (int i = 0; i< tempMsgs.size(); i++) {
-                chatMessages.addLast(tempMsgs.get(i));
+                chatMessages.add(i, tempMsgs.get(i));
             }
             refreshLayout.setRefreshing(false);
             chatAdapter.notifyDataSetChanged();

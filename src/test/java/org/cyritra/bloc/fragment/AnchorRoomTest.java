@@ -218,6 +218,15 @@ public class AnchorRoomTest {
     }
 
     @Test
+    public void pullingTheChatDownPutsOlderLinesBeforeTheOnesHeld() {
+        Rooms.storeChat(activity, "L1234");
+        VLiveRoomView.updateRoomInfo(room, room.roomInfo);
+        room.onRefresh();
+        assertEquals("line 0", Rooms.lineFromEnd(view(R.id.recyclerView_chat_content), 21));
+        assertEquals("line 20", Rooms.lineFromEnd(view(R.id.recyclerView_chat_content), 1));
+    }
+
+    @Test
     public void inviteHandsTheAnchorsRoomToTheGame() {
         List<String> invites = new ArrayList<>();
         BlocManager.registerInviteFriendClickListener((OnInviteFriendListener) (type, roomID, rid, password) ->

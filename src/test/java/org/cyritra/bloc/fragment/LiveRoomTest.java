@@ -250,6 +250,15 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void pullingTheChatDownPutsOlderLinesBeforeTheOnesHeld() {
+        Rooms.storeChat(activity, "L5678");
+        room.updateRoomInfo(room.roomInfo, false);
+        room.onRefresh();
+        assertEquals("line 0", Rooms.lineFromEnd(chat(), 21));
+        assertEquals("line 20", Rooms.lineFromEnd(chat(), 1));
+    }
+
+    @Test
     public void anEmojiPickedGoesIntoTheInput() throws Exception {
         view(room, R.id.img_face).performClick();
         PopupWindow faces = shadowOf(activity.getApplication()).getLatestPopupWindow();

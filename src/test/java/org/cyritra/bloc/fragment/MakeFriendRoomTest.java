@@ -249,6 +249,15 @@ public class MakeFriendRoomTest {
     }
 
     @Test
+    public void pullingTheChatDownPutsOlderLinesBeforeTheOnesHeld() throws Exception {
+        Rooms.storeChat(activity, "R7");
+        enterAsMember();
+        room.onRefresh();
+        assertEquals("line 0", Rooms.lineFromEnd(room.findViewById(R.id.room_chat_recyclervew), 21));
+        assertEquals("line 20", Rooms.lineFromEnd(room.findViewById(R.id.room_chat_recyclervew), 1));
+    }
+
+    @Test
     public void theSpeakerAndMicSwitchesMuteVoices() throws Exception {
         enterAsOwner();
         assertTrue(voice.isRecording());
