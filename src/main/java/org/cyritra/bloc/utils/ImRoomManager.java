@@ -483,12 +483,14 @@ public class ImRoomManager {
     }
 
     /**
-     * Stops retries first so a pending ReconnectTask cannot log back in. It then unregisters the
-     * callbacks and drops the singleton, so the next getInstance registers new callbacks.
+     * Stops retries and the retry timer's thread first so a pending ReconnectTask cannot log back
+     * in. It then unregisters the callbacks and drops the singleton, so the next getInstance
+     * registers new callbacks.
      */
     public void logout2() {
         Log.d("bloc", "YxSDKUtils logout");
         stopReconnect();
+        reconnectTimer.cancel();
         YxIMManager.getInstance(context).logout();
         YxIMManager.getInstance(context).unregisterLoginCallback();
         YxIMManager.getInstance(context).unregisterMessageCallback();
