@@ -25,7 +25,9 @@ import org.cyritra.bloc.R;
 import org.cyritra.bloc.interfaces.OnInviteFriendListener;
 import org.cyritra.bloc.ui.dialog.VLiveDialog;
 import org.cyritra.bloc.ui.widget.RoleInfoDialog;
+import org.cyritra.bloc.usercenter.entry.VLiveWeekResult;
 import org.cyritra.bloc.utils.SwSdkUtil;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -263,5 +265,33 @@ public class AnchorRoomTest {
         Dialog ranks = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.bloc_vlive_charm_all_list_difference),
                 ((TextView) ranks.findViewById(R.id.txt_dialog_title)).getText().toString());
+    }
+
+    /** Each shown row of the rank dialog: a badge for the top three, else the rank as text. */
+    private void assertRankRows(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 400, 300);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            int rank = rows.getChildAdapterPosition(row) + 1;
+            assertEquals(rank <= 3, ((ImageView) row.findViewById(R.id.usercenter_img_rank_charm)).getDrawable() != null);
+            assertEquals(rank <= 3 ? "" : rank + "", ((TextView) row.findViewById(R.id.usercenter_txt_rank_charm)).getText().toString());
+        }
+    }
+
+    @Test
+    public void rankRowsScrolledThroughTheDialogKeepNoBadgeOrNumberOfAnotherRank() throws Exception {
+        JSONArray list = new JSONArray();
+        for (int rank = 1; rank <= 40; rank++)
+            list.put(new JSONObject().put("rank", rank).put("name", "role " + rank).put("point", 100 - rank));
+        VLiveWeekResult week = new VLiveWeekResult();
+        week.parseJson(new JSONObject().put("code", 0).put("data", new JSONObject().put("rank", 0).put("list", list)));
+        CharmRankDialog dialog = new CharmRankDialog(activity, R.style.bloc_vlive_dialog, week, 0);
+        dialog.show();
+        RecyclerView rows = dialog.findViewById(R.id.recyclerview_rank_in_room);
+        assertRankRows(rows, 0);
+        assertRankRows(rows, 39);
+        assertRankRows(rows, 0);
     }
 }
