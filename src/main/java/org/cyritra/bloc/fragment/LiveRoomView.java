@@ -618,10 +618,13 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	 */
 	public void leaveRoom() {
 		try {
-			// Leaves the chat room before the voice channel. If exitRoom throws, leaveChannel is
-			// skipped.
+			// Leaves the chat room before the voice channel, then drops the listeners init2
+			// registered. If exitRoom throws, the steps after it are skipped.
 			chatService.exitRoom(channelId);
 			voiceSdk.leaveChannel();
+			voiceSdk.unregisterVLiveRoomListener();
+			BlocManager.setNotifyCloseRadioLisener(null);
+			CommonUtils.clearRoomListeners();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -1289,9 +1292,11 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onGoldChange(int gold, int diamond) {
-		// Relies on roomGift having been set before any gold change arrives.
-		roomGift.setDiamond(diamond);
-		roomGift.setRoll(gold);
+		// Before the room config has come back there is no roomGift to write.
+		if (roomGift != null) {
+			roomGift.setDiamond(diamond);
+			roomGift.setRoll(gold);
+		}
 	}
 
 

@@ -232,11 +232,30 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void leavingClosesTheRoom() throws Exception {
+    public void leavingClosesTheRoomAndItHearsNoMoreGoldChanges() throws Exception {
+        int diamonds = room.roomGift.getDiamond();
         view(room, R.id.img_close_live_room).performClick();
         Game.idleUntil(() -> !BlocManager.isInVoiceRoom());
         assertFalse(VLiveDialog.getCurrent().isShowing());
         assertFalse(SwSdkUtil.getInstance(activity).isLogin());
+        BlocManager.notifyGoldChanged(5, diamonds + 1);
+        assertEquals(diamonds, room.roomGift.getDiamond());
+    }
+
+    @Test
+    public void aGoldChangeBeforeTheRoomConfigComesBackIsLeftToIt() {
+        room.roomGift = null;
+        BlocManager.notifyGoldChanged(5, 60);
+        assertNull(room.roomGift);
+    }
+
+    @Test
+    public void pullingTheChatDownPutsOlderLinesBeforeTheOnesHeld() {
+        Rooms.storeChat(activity, "L5678");
+        room.updateRoomInfo(room.roomInfo, false);
+        room.onRefresh();
+        assertEquals("line 0", Rooms.lineFromEnd(chat(), 21));
+        assertEquals("line 20", Rooms.lineFromEnd(chat(), 1));
     }
 
     @Test

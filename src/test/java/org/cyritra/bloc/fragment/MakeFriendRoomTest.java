@@ -221,7 +221,7 @@ public class MakeFriendRoomTest {
     }
 
     @Test
-    public void theRoomMenuFollowsTheRoomAndLeavesIt() throws Exception {
+    public void theRoomMenuFollowsTheRoomAndLeavingItDropsItsListeners() throws Exception {
         enterAsOwner();
         room.findViewById(R.id.make_friend_room_menu).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -230,11 +230,31 @@ public class MakeFriendRoomTest {
         Game.idleUntil(() -> server.follows("R8", "1234"));
         assertTrue(server.follows("R8", "1234"));
 
+        int diamonds = room.giftResult.getDiamond();
         room.findViewById(R.id.make_friend_room_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.menu_room_release).performClick();
         Game.idleUntil(() -> !CommonUtils.isInVoiceRoom());
         assertFalse(CommonUtils.isInVoiceRoom());
         assertFalse(voice.isLogin());
+        BlocManager.notifyGoldChanged(5, diamonds + 1);
+        assertEquals(diamonds, room.giftResult.getDiamond());
+    }
+
+    @Test
+    public void aGoldChangeBeforeTheRoomConfigComesBackIsLeftToIt() throws Exception {
+        enterAsMember();
+        room.giftResult = null;
+        BlocManager.notifyGoldChanged(5, 60);
+        assertNull(room.giftResult);
+    }
+
+    @Test
+    public void pullingTheChatDownPutsOlderLinesBeforeTheOnesHeld() throws Exception {
+        Rooms.storeChat(activity, "R7");
+        enterAsMember();
+        room.onRefresh();
+        assertEquals("line 0", Rooms.lineFromEnd(room.findViewById(R.id.room_chat_recyclervew), 21));
+        assertEquals("line 20", Rooms.lineFromEnd(room.findViewById(R.id.room_chat_recyclervew), 1));
     }
 
     @Test
