@@ -28,7 +28,7 @@ public class AlarmReceiver extends Service {
 	 * replaces one still shown.
 	 */
 	private int curIdx = 1000;
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -76,7 +76,6 @@ public class AlarmReceiver extends Service {
                         // NotificationCompat.
                         if(Build.VERSION.SDK_INT >= 16){
                                 NotificationManager  mNotificationManager = (NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE );
-                                AlarmReceiver.this.getResources().getIdentifier("com.symelor.cmge:drawable/app_icon", null, null);
                                 Notification.Builder builder = new Notification.Builder( UnityPlayer.currentActivity );
                                 builder.setTicker( ""+title );
                                 builder.setSmallIcon( R.drawable.gn_notifition_icon);

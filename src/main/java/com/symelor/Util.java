@@ -389,8 +389,7 @@ public class Util {
 	public static int ensureResource(String res) {
     	// Called on the caller's thread, not the UI thread; the SDK's return code is passed
     	// through unchanged.
-    	int ret = LebianSdk.singleFileDownload(UnityPlayer.currentActivity, res);
-	    return ret;
+    	return LebianSdk.singleFileDownload(UnityPlayer.currentActivity, res);
 	}	
 	
 	public static void checkDownload() {

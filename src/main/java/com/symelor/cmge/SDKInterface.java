@@ -104,7 +104,7 @@ public class SDKInterface {
 		// When the session becomes invalid, the login is started again.
 		IResponse<Void> sessionInvalidListener = new IResponse<Void>() {
 			@Override
-			public void onResponse(int i, String s, Void v) {
+			public void onResponse(int resultCode, String resultDesc, Void extraData) {
 	                login();
 			}
 		};

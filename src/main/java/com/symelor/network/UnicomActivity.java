@@ -48,14 +48,14 @@ public class UnicomActivity extends Activity {
 		super.finish();
 	}
 	
-	public static int getIdResource(Context context,String mIdString)
+	public static int getIdResource(Context context,String name)
 	{
-		return context.getResources().getIdentifier(mIdString, "id", context.getPackageName());
+		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
 	
-	public static int getLayoutResource(Context context,String mIdString)
+	public static int getLayoutResource(Context context,String name)
 	{
-		return context.getResources().getIdentifier(mIdString, "layout", context.getPackageName());
+		return context.getResources().getIdentifier(name, "layout", context.getPackageName());
 	}
 	
 	@Override

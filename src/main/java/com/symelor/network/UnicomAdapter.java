@@ -27,12 +27,12 @@ public class UnicomAdapter {
 		Proxy.setTMCPListener(new TMCPListener() {
 			
 			@Override
-			public void onSimStatusCheckCallback(int arg0) {
+			public void onSimStatusCheckCallback(int status) {
 				
 			}
 			
 			@Override
-			public void onServiceStatusChanged(boolean arg0) {
+			public void onServiceStatusChanged(boolean running) {
 				
 			}
 			
@@ -45,7 +45,7 @@ public class UnicomAdapter {
 			
 			
 			@Override
-			public void onWspxEventCallback(String arg0) {
+			public void onWspxEventCallback(String event) {
 
 			}
 			
@@ -61,14 +61,14 @@ public class UnicomAdapter {
 			}
 			
 			@Override
-			public void onCheckPrivilegeCallback(String arg0) {
+			public void onCheckPrivilegeCallback(String privilege) {
 
 			}
 			
 			@Override
-			public void onOrderCheckCallback(int arg0) {
+			public void onOrderCheckCallback(int ordered) {
 				//查询订购回调
-				if(arg0 == 1){
+				if(ordered == 1){
 					UnicomAdapter.iMessagePost.sendMessage("OnTrafficFreeOrderSuccess", "");
 				}
 			}
@@ -102,8 +102,8 @@ public class UnicomAdapter {
 		return Proxy.getWspxStatus();
 	}
 	
-	public static void showTmMainPage(int paramInt){
-		UnicomActivity.instace.showTmPage(paramInt);
+	public static void showTmMainPage(int index){
+		UnicomActivity.instace.showTmPage(index);
 	}
 
 	public static void sendMessage(String function, String param){

@@ -405,8 +405,7 @@ public class UpdateManager{
 	{
 		int lastPos = path.lastIndexOf('/');
 		
-		String apkName = path.substring(lastPos + 1);
-		return apkName;
+		return path.substring(lastPos + 1);
 	}
 
 	private void downloadApk() {

@@ -117,7 +117,6 @@ public class UpdateManager2 {
 				downloadedFile = new File(path);
 				fos = new FileOutputStream(downloadedFile);
 
-				System.currentTimeMillis();
 				byte[] buf = new byte[1024];
 				double length = 0;
 				int temp;

@@ -167,7 +167,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		switch (requestCode) {
 			// Only request code 1 is handled; other codes do nothing. Grant state is read again
 			// through checkSelfPermission instead of grantResults.
-			case 1:
+			case Util.PERMISSION_GRANT_CODE:
 				if (grantResults != null) {
 					boolean need2Guide = false;
 					for (String allPermission : allPermissions) {
@@ -308,7 +308,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		// the permissions are checked again: the game starts once all are granted, else the guide
 		// shows again.
 		if (mUnityPlayer.getParent() == null && !isHome)
-			onRequestPermissionsResult(1, allPermissions, new int[0]);
+			onRequestPermissionsResult(Util.PERMISSION_GRANT_CODE, allPermissions, new int[0]);
 		// The login and float view are restored only after a return from the home key. Returning
 		// from other screens skips this.
 		if (isHome) {
