@@ -25,8 +25,7 @@ class ChainedCallback implements CallBack {
             if (callback != null)
                 callback.onCall(null);
         } else {
-            ResponseRunnable runnable = new ResponseRunnable(this, result);
-            owner.submit(runnable);
+            owner.submit(new ResponseRunnable(this, result));
         }
     }
 }

@@ -17,7 +17,7 @@ class ImLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onInit(boolean success, String str, String str1) {
+    public void onInit(boolean success, String code, String error) {
         Logger.log("\u5efa\u7acb\u8fde\u63a5" + (success ? "\u6210\u529f" : "\u5931\u8d25"));//建立连接
         if (success) {
             // A successful init ends the backoff and moves on to login.
@@ -27,12 +27,12 @@ class ImLoginCallback implements LoginCallback {
         } else {
             manager.anchorLoginResult = null;
             manager.reconnect(false);
-            Logger.log("Step 2. Init fail: code=" + str + ", error=" + str1);
+            Logger.log("Step 2. Init fail: code=" + code + ", error=" + error);
         }
     }
 
     @Override
-    public void onLogin(boolean success, String str, String str1) {
+    public void onLogin(boolean success, String code, String error) {
         Logger.log("\u767b\u5f55" + (success ? "\u6210\u529f" : "\u5931\u8d25"));//登录
         if (success) {
             manager.loggedIn = true;
@@ -43,7 +43,7 @@ class ImLoginCallback implements LoginCallback {
             manager.loggedIn = false;
             manager.anchorLoginResult = null;
             manager.reconnect(false);
-            Logger.log("Step 3. Login fail: code=" + str + ", error=" + str1);
+            Logger.log("Step 3. Login fail: code=" + code + ", error=" + error);
         }
     }
 

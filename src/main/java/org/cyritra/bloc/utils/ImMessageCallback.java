@@ -36,8 +36,7 @@ class ImMessageCallback implements MessageCallback {
                     // Chat sent by the user passed to joinRoom is skipped, because sendMessage
                     // already echoed it to the listener.
                     if (manager.listener != null && !manager.ownerId.equals(message2.userId)) {
-                        Runnable runnable = new ChatMessageNotifier(this, message2);
-                        manager.runOnMain(runnable);
+                        manager.runOnMain(new ChatMessageNotifier(this, message2));
                     }
                 }
                 if ("2".equals(type)) {
@@ -54,7 +53,7 @@ class ImMessageCallback implements MessageCallback {
     }
 
     @Override
-    public void onSendMessageState(boolean sent, int msgId, long str, String str2, String str3) {
-        Logger.log("onSendMessageState state=" + sent + ",errorCode=" + str2 + ",error=" + str3 + ",msgId=" + msgId + ",timestamp=" + str);
+    public void onSendMessageState(boolean sent, int msgId, long timestamp, String code, String error) {
+        Logger.log("onSendMessageState state=" + sent + ",errorCode=" + code + ",error=" + error + ",msgId=" + msgId + ",timestamp=" + timestamp);
     }
 }

@@ -83,12 +83,12 @@ public class ImRoomManager {
     }
 
     /**
-     * logout2 already clears instance; the reset here covers the case where it was not reached.
+     * logout already clears instance; the reset here covers the case where it was not reached.
      */
     public static void destroy() {
         Log.d("bloc", "YxSDKUtils destory");
         if (instance != null) {
-            instance.logout2();
+            instance.logout();
             instance = null;
         }
     }
@@ -106,9 +106,8 @@ public class ImRoomManager {
         byte[] decoded = Base64.decode(msg.getBytes(), Base64.DEFAULT);
         msg = new String(decoded);
         try {
-            String resultJson = msg;
-            Logger.log("resultJson=" + resultJson);
-            JSONObject json = new JSONObject(resultJson);
+            Logger.log("resultJson=" + msg);
+            JSONObject json = new JSONObject(msg);
             int type = 0;
             if (json.has("type")) {
                 type = json.optInt("type");
@@ -118,9 +117,9 @@ public class ImRoomManager {
                 return;
             switch (type) {
                 case 1:
-                    int at_rate = optInt(data, "rate");
+                    int rate = optInt(data, "rate");
                     if (listener != null)
-                        listener.rateChange(at_rate);
+                        listener.rateChange(rate);
                     break;
                 case 2:
                     String uid = optString(data, "uid");
@@ -136,8 +135,8 @@ public class ImRoomManager {
                 case 4:
                     // optJsonArray returns null for a missing key, and parseRankList returns null
                     // for an empty array; either way the Throwable catch below ends the message.
-                    JSONArray contributLenJson = optJsonArray(data, "contributLst");
-                    LinkedList<VLiveRankResult> rankList = parseRankList(contributLenJson);
+                    JSONArray contributionJson = optJsonArray(data, "contributLst");
+                    LinkedList<VLiveRankResult> rankList = parseRankList(contributionJson);
                     assert rankList != null;
                     if (!rankList.isEmpty()) {
                         if (listener != null)
@@ -339,7 +338,7 @@ public class ImRoomManager {
     }
 
     /**
-     * Each adapter holds this manager; logout2 unregisters all four.
+     * Each adapter holds this manager; logout unregisters all four.
      */
     private void registerCallbacks() {
         YxIMManager.getInstance(context).setDebug(SDKConfig.LOG);
@@ -447,13 +446,13 @@ public class ImRoomManager {
      * extString must be JSON object text, or a JSONException aborts the send. colorString is
      * carried in msgId.
      */
-    public void sendMessage(String str, String colorString, String extString, String absUrl, String str2) {
+    public void sendMessage(String content, String colorString, String extString, String absUrl, String nickname) {
         try {
             Message2 msg = new Message2();
             msg.type = "1";
             msg.msgId = colorString;
             msg.userId = ownerId;
-            msg.payload = str;
+            msg.payload = content;
             UserBase userBase = (UserBase) BlocManager.userBase(context);
             JSONObject json = new JSONObject(extString);
             json.put("timestamps", System.currentTimeMillis());
@@ -461,9 +460,9 @@ public class ImRoomManager {
             // user base, e.g. "Ann_Lee".
             if (userType == 2) {
                 json.put("avatar", absUrl);
-                json.put("nickname", str2);
-                json.put("name", str2);
-                msg.nickName = str2;
+                json.put("nickname", nickname);
+                json.put("name", nickname);
+                msg.nickName = nickname;
             } else {
                 json.put("nickname", userBase.getFirstName() + "_" + userBase.getLastName());
                 json.put("name", userBase.getFirstName() + "_" + userBase.getLastName());
@@ -487,7 +486,7 @@ public class ImRoomManager {
      * in. It then unregisters the callbacks and drops the singleton, so the next getInstance
      * registers new callbacks.
      */
-    public void logout2() {
+    public void logout() {
         Log.d("bloc", "YxSDKUtils logout");
         stopReconnect();
         reconnectTimer.cancel();

@@ -24,11 +24,10 @@ class UploadCallback implements CallBack {
 
     public void onUploadUrl(String url) {
         if (StringUtils.isEmpty(url)) {
-            String desc = uploader.context.getResources().getString(org.cyritra.bloc.utils.ResUtils.id(uploader.context, R.string.bloc_record_upload_fail));
+            String desc = uploader.context.getResources().getString(ResUtils.id(uploader.context, R.string.bloc_record_upload_fail));
             RecordUploader.notifyUploadFailure(uploader, record.getFilePath(), record, desc);
             return;
         }
-        UploadRunnable runnable = new UploadRunnable(this, url);
-        uploader.upload(record.getFilePath(), runnable);
+        uploader.upload(record.getFilePath(), new UploadRunnable(this, url));
     }
 }
