@@ -22,7 +22,7 @@ public class UserCenterMsg implements Parcelable {
 	/**
 	 * Android finds this static CREATOR field by name when rebuilding instances from a Parcel.
 	 */
-	public static final Parcelable.Creator<UserCenterMsg> CREATOR = new m();
+	public static final Parcelable.Creator<UserCenterMsg> CREATOR = new UserCenterMsgCreator();
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;

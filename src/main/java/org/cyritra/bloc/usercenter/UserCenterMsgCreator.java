@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds a UserCenterMsg from a Parcel (UserCenterMsg.CREATOR).
  */
-class m implements Parcelable.Creator<UserCenterMsg> {
+class UserCenterMsgCreator implements Parcelable.Creator<UserCenterMsg> {
     @Override
     public UserCenterMsg createFromParcel(Parcel in) {
         return new UserCenterMsg(in);
