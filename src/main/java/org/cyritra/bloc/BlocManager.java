@@ -104,8 +104,7 @@ public final class BlocManager {
 
 	private static boolean setPlatformParams(String[] urlServer) {
 		if (urlServer != null) {
-			int serverParamsLength = urlServer.length;
-			switch (serverParamsLength) {
+			switch (urlServer.length) {
 			case 0:
 				UrlParams.setMainUrl(null);
 				UrlParams.setSecondUrl(null);
@@ -481,15 +480,7 @@ public final class BlocManager {
 
 	public static boolean isShowEntrance(Context context, String entranceKey) {
 		boolean isShow = !EntranceStore.getInstance(context).isHidden(entranceKey);
-		Logger.log(
-				new StringBuilder()
-						.append("BlocManager isShowEntrance(...)")
-						.append(" key = [")
-						.append(entranceKey)
-						.append("] isShow = [")
-						.append(isShow)
-						.append("]")
-						.toString());
+		Logger.log("BlocManager isShowEntrance(...) key = [" + entranceKey + "] isShow = [" + isShow + "]");
 
 		return isShow;
 	}
@@ -601,8 +592,8 @@ public final class BlocManager {
 	/**
 	 * 设置录音开关
 	 */
-	public static void setRecordSwitch(Activity activity, boolean isNot) {
-		CommonUtils.setRecordSwitch(activity, isNot);
+	public static void setRecordSwitch(Activity activity, boolean on) {
+		CommonUtils.setRecordSwitch(activity, on);
 	}
 
 	/**
