@@ -552,8 +552,9 @@ public class CommonUtils {
     public static void sendMessage(String token, String uid, String content, String op, CallBack callBack) {
         request(UrlParams.VLIVE_MIC_OPERATE, buildParams(new String[]{"token", token, "uid", uid, "content", content, "op", op}),
                 new BaseResponse(), callBack);
-    /** The roles on the anchor's mic: a VLiveLianmcResult (state 2 when the asking role is on it). */
     }
+
+    /** The roles on the anchor's mic: a VLiveLianmcResult (state 2 when the asking role is on it). */
     public static void queryRole(Context context, CallBack callBack, String token, String uid) {
         request(UrlParams.VLIVE_MIC_LIST, buildParams(new String[]{"token", token, "uid", uid}), new VLiveLianmcResult(), callBack);
     }
@@ -576,8 +577,9 @@ public class CommonUtils {
     public static void submitRank(Context context, String token, String uid, boolean all, CallBack callBack) {
         request(UrlParams.VLIVE_RANK, buildParams(new String[]{"token", token, "uid", uid, "all", all ? "1" : "0"}),
                 new VLiveWeekResult(), callBack);
-    /** The owner opens (talkState 0) or mutes (1) a seat of the make-friend room: a BaseResponse. */
     }
+
+    /** The owner opens (talkState 0) or mutes (1) a seat of the make-friend room: a BaseResponse. */
     public static void setPoxTalkState(Context context, CallBack callBack, String token, String roomId, int pox, int talkState) {
         request(UrlParams.VLIVE_MF_POX_TALK, buildParams(new String[]{"token", token, "roomId", roomId, "pox", pox + "",
                 "talkState", talkState + ""}), new BaseResponse(), callBack);
@@ -664,7 +666,7 @@ public class CommonUtils {
 
     /** Tells the red-dot callback each entrance that the init data gives, or earlier gave, a red dot. */
     private static void notifyRedPots(JSONObject initData) {
-        org.json.JSONArray keys = initData.optJSONArray("redpots");
+        JSONArray keys = initData.optJSONArray("redpots");
         for (int i = 0; keys != null && i < keys.length(); i++)
             redPotKeys.add(keys.optString(i));
         for (String key : redPotKeys)
