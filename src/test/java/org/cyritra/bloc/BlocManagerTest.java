@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** B1 lifecycle, with the older UserCenterHelper, and B2 gold changes, as the game's scripts call them. */
+/** The lifecycle, with the older UserCenterHelper, and gold changes, as the game's scripts call them. */
 @RunWith(RobolectricTestRunner.class)
 public class BlocManagerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

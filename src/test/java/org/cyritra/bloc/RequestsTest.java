@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** The SDK's requests against the server stand-in, as the game calls them: B1 init data, B2 uploads, B8 translate, B9 match queries. */
+/** The SDK's requests against the server stand-in, as the game calls them: init data, uploads, translate, match queries. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class RequestsTest {
