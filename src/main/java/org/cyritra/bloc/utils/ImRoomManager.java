@@ -195,14 +195,14 @@ public class ImRoomManager {
                     break;
                 case 12:
                     String cont = optString(data, "content");
-                    Message2 msg2 = new Message2();
+                    Message2 sysMessage = new Message2();
                     // System notices use the fixed id "s3" for both msgId and userId.
-                    msg2.msgId = "s3";
-                    msg2.userId = "s3";
-                    msg2.type = "sysmessage";
-                    msg2.payload = cont;
+                    sysMessage.msgId = "s3";
+                    sysMessage.userId = "s3";
+                    sysMessage.type = "sysmessage";
+                    sysMessage.payload = cont;
                     if (listener != null)
-                        listener.receiveChatMsg(msg2);
+                        listener.receiveChatMsg(sysMessage);
                     break;
                 case 13:
                     String userId = optString(data, "rid");
@@ -216,18 +216,18 @@ public class ImRoomManager {
                     // optString returns "" and not null for a missing key. The notice is only sent
                     // when the change concerns the user passed to joinRoom.
                     if (userId.equals(ownerId)) {
-                        Message2 msg1 = new Message2();
-                        msg1.msgId = "s3";
-                        msg1.userId = "s3";
-                        msg1.type = "sysmessage";
+                        Message2 roleNotice = new Message2();
+                        roleNotice.msgId = "s3";
+                        roleNotice.userId = "s3";
+                        roleNotice.type = "sysmessage";
                         if (roleType == 1)
-                            msg1.payload = context.getResources().getString(ResUtils.id(context, R.string.bloc_vlive_system_manager));
+                            roleNotice.payload = context.getResources().getString(ResUtils.id(context, R.string.bloc_vlive_system_manager));
                         else if (roleType == 2)
-                            msg1.payload = context.getResources().getString(ResUtils.id(context, R.string.bloc_vlive_system_anchor));
+                            roleNotice.payload = context.getResources().getString(ResUtils.id(context, R.string.bloc_vlive_system_anchor));
                         else
-                            msg1.payload = context.getResources().getString(ResUtils.id(context, R.string.bloc_vlive_system_public));
+                            roleNotice.payload = context.getResources().getString(ResUtils.id(context, R.string.bloc_vlive_system_public));
                         if (listener != null)
-                            listener.receiveChatMsg(msg1);
+                            listener.receiveChatMsg(roleNotice);
                     }
                     break;
                 case 14:
