@@ -498,8 +498,8 @@ public final class BlocManager {
 	 * 加入语音房间
 	 */
 	public static void joinVoiceRoom(Activity activity, int roomType,
-			String roleId, String roomId, String token) {
-		CommonUtils.joinVoiceRoom(activity, roomType, roleId, roomId, token);
+			String roomID, String rid, String password) {
+		CommonUtils.joinVoiceRoom(activity, roomType, roomID, rid, password);
 	}
 
 	/**
