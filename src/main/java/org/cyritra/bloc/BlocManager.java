@@ -599,8 +599,8 @@ public final class BlocManager {
 	/**
 	 * 设置SDK监听
 	 */
-	public static void setSDKEventCallback(ISDKCallBack thirdListener) {
-		CommonUtils.setSDKEventCallback(thirdListener);
+	public static void setSDKEventCallback(ISDKCallBack callBack) {
+		CommonUtils.setSDKEventCallback(callBack);
 	}
 
 	public static void share(Activity activity, ShareContent shareContent,
