@@ -1,7 +1,5 @@
 package org.cyritra.bloc.service.floatview;
 
-import android.content.Context;
-
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.usercenter.browserwindow.SharedPrefs;
@@ -21,31 +19,14 @@ class WindowRecordInitCallback implements CallBack {
         this.window = window;
     }
     public void applyRecordInit(RecordInitResult recordInitResult) {
-        int i;
-        int i2 = 1;
-        int i3 = 0;
-        if (recordInitResult == null || !recordInitResult.isSuccess()) {
-            i = 0;
-        } else {
-            i = 1;
-        }
-        SharedPrefs.putString(this.window.context, "record_default_name", i != 0 ? recordInitResult.defualt_name : this.window.context.getString(ResUtils.id(this.window.context, R.string.bloc_record_video_default_title)));
-        SharedPrefs.putInt(this.window.context, "record_min_time_length", i != 0 ? recordInitResult.min_time_length : 3);
-        SharedPrefs.putInt(this.window.context, "record_max_time_length", i != 0 ? recordInitResult.max_time_length : 600);
-        SharedPrefs.putInt(this.window.context, "record_rate_cn", i != 0 ? recordInitResult.record_rate_cn : 0);
-        SharedPrefs.putInt(this.window.context, "record_rate_hd", i != 0 ? recordInitResult.record_rate_hd : 0);
-        Context context = this.window.context;
-        String str = "record_resolution_cn";
-        if (i != 0) {
-            i3 = recordInitResult.record_resolution_cn;
-        }
-        SharedPrefs.putInt(context, str, i3);
-        Context context2 = this.window.context;
-        String str2 = "record_resolution_hd";
-        if (i != 0) {
-            i2 = recordInitResult.record_resolution_hd;
-        }
-        SharedPrefs.putInt(context2, str2, i2);
+        boolean success = recordInitResult != null && recordInitResult.isSuccess();
+        SharedPrefs.putString(this.window.context, "record_default_name", success ? recordInitResult.defualt_name : this.window.context.getString(ResUtils.id(this.window.context, R.string.bloc_record_video_default_title)));
+        SharedPrefs.putInt(this.window.context, "record_min_time_length", success ? recordInitResult.min_time_length : 3);
+        SharedPrefs.putInt(this.window.context, "record_max_time_length", success ? recordInitResult.max_time_length : 600);
+        SharedPrefs.putInt(this.window.context, "record_rate_cn", success ? recordInitResult.record_rate_cn : 0);
+        SharedPrefs.putInt(this.window.context, "record_rate_hd", success ? recordInitResult.record_rate_hd : 0);
+        SharedPrefs.putInt(this.window.context, "record_resolution_cn", success ? recordInitResult.record_resolution_cn : 0);
+        SharedPrefs.putInt(this.window.context, "record_resolution_hd", success ? recordInitResult.record_resolution_hd : 1);
     }
 
     @Override
