@@ -18,7 +18,7 @@ class WindowClickListener implements View.OnClickListener {
         if (this.window.isIdle) {
             this.window.isIdle = false;
             BlocManager.showFloatView(this.window.context, "window");
-            this.window.animationView.play(new AnimationFinishListener(this), Boolean.valueOf(this.window.rightSide));
+            this.window.animationView.play(new AnimationFinishListener(this), this.window.rightSide);
             this.window.animateIcon(this.window.iconView, this.window.rightSide, new ClickEnableListener(this));
         }
     }

@@ -5,7 +5,6 @@ import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -31,7 +30,6 @@ import java.util.TimerTask;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.config.Config;
-import org.cyritra.bloc.interfaces.IRedPotCallBack;
 import org.cyritra.bloc.ui.widget.AnimationView;
 import org.cyritra.bloc.usercenter.browserwindow.Logger;
 import org.cyritra.bloc.usercenter.browserwindow.LoginChecker;
@@ -81,9 +79,9 @@ public class WindowFloatView extends BaseFloat
 	FrameLayout iconLayout;
 	ImageView iconView;
 
-	void animateIcon(View view, boolean isIconDown, Animation.AnimationListener l) {
+	void animateIcon(View view, boolean rightSide, Animation.AnimationListener l) {
 		float endDegree;
-		if (isIconDown) {
+		if (rightSide) {
 			endDegree = -45.0F;
 		} else {
 			endDegree = 45.0F;
@@ -158,7 +156,7 @@ public class WindowFloatView extends BaseFloat
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
-			ScreenCapturer.getInstance((Context) activity).capture(activity, path, new ScreenshotCallback(this, file, path));
+			ScreenCapturer.getInstance(activity).capture(activity, path, new ScreenshotCallback(this, file, path));
 		} else {
 			String path = Config.StoragePaths.imageDir + "/Screenshot_" + System.currentTimeMillis() + ".png";
 			File file = new File(path);
@@ -321,9 +319,9 @@ public class WindowFloatView extends BaseFloat
 			} else {
 				// While recording, a tap only stops it. isIdle stays false until
 				// WindowRecordListener reports finish, cancel or error.
-				if (RecordStateUtil.getInstance((Context) this.activity).isRecording()) {
+				if (RecordStateUtil.getInstance(this.activity).isRecording()) {
 					this.isIdle = false;
-					RecordStateUtil.getInstance((Context) this.activity).stopRecord(0);
+					RecordStateUtil.getInstance(this.activity).stopRecord(0);
 					return;
 				}
 				BlocManager.hideFloatView(this.activity, "window");
@@ -427,7 +425,7 @@ public class WindowFloatView extends BaseFloat
 				this.animatePoint(new FloatPoint(x, y),new FloatPoint(layoutParams.x, layoutParams.y));
 			}
 			// No auto-fade while recording.
-			if (!RecordStateUtil.getInstance((Context) this.activity).isRecording())
+			if (!RecordStateUtil.getInstance(this.activity).isRecording())
 			{
 				this.startTimer();
 			}
@@ -449,7 +447,7 @@ public class WindowFloatView extends BaseFloat
 		this.iconLayout.setAlpha(1.0F);
 		this.isFocused = true;
 		this.isAlpha = false;
-		if (!RecordStateUtil.getInstance((Context) this.activity).isRecording())
+		if (!RecordStateUtil.getInstance(this.activity).isRecording())
 		{
 			this.startTimer();
 		}
@@ -466,7 +464,7 @@ public class WindowFloatView extends BaseFloat
 	public void onDestroy()
 	{
 		super.onDestroy();
-		CommonUtils.setRedPotCallBack((IRedPotCallBack)null);
+		CommonUtils.setRedPotCallBack(null);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && this.lifecycleCallbacks != null)
 		{
 			activity.getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
