@@ -1,9 +1,7 @@
 package org.cyritra.bloc.service.floatview;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import org.cyritra.bloc.usercenter.browserwindow.Logger;
@@ -25,8 +23,6 @@ class WindowHandler extends Handler {
             case 0:
                 // Push the icon partly off screen on the side it sits on
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.window.iconLayout.getLayoutParams();
-                WindowManager wm = (WindowManager) this.window.context.getSystemService(Context.WINDOW_SERVICE);
-                wm.getDefaultDisplay().getWidth();
                 if (this.window.rightSide) {
                     Logger.log("tom", "浮标在屏幕右侧，往右隐藏");
                     // A margin of -40 places the icon 40 px past the edge it sits on, chosen by
