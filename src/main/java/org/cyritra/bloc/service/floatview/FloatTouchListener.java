@@ -76,8 +76,7 @@ public class FloatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Actions: 0 is DOWN, 1 is UP, 2 is MOVE, 3 is CANCEL.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.dragging = true;
                 // The long-press runnable is posted 500 ms after every down.
                 this.handler.postDelayed(this.longPressRunnable, 500);
@@ -91,7 +90,7 @@ public class FloatTouchListener implements View.OnTouchListener {
                 this.isClick = true;
                 v.setPressed(true);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.dragging = false;
                 this.moved = true;
                 v.setPressed(false);
@@ -112,7 +111,7 @@ public class FloatTouchListener implements View.OnTouchListener {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.dragging = true;
                 // Raw screen position minus the touch offset inside the view gives where the
                 // view's corner should go. For example, raw 300 with a down at 20 gives 280.
@@ -130,7 +129,7 @@ public class FloatTouchListener implements View.OnTouchListener {
                 }
                 break;
             // A cancel fires neither a click nor a drag end.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.dragging = false;
                 this.moved = true;
                 v.setPressed(false);
