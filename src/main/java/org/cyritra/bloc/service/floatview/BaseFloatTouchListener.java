@@ -16,11 +16,11 @@ class BaseFloatTouchListener implements FloatTouchListener.TouchCallback {
         // dragged view at 100, the target at 130 and x = 150, the target moves to 180.
         if (this.base.followDrag) {
             // Move the target by the same offset, relative to the dragged view's screen position
-            int[] iArr = new int[2];
-            currentView.getLocationOnScreen(iArr);
-            int[] iArr2 = new int[2];
-            this.base.target.getLocationOnScreen(iArr2);
-            this.base.moveView(this.base.target, iArr2[0] - iArr[0] + x, iArr2[1] - iArr[1] + y);
+            int[] viewPos = new int[2];
+            currentView.getLocationOnScreen(viewPos);
+            int[] targetPos = new int[2];
+            this.base.target.getLocationOnScreen(targetPos);
+            this.base.moveView(this.base.target, targetPos[0] - viewPos[0] + x, targetPos[1] - viewPos[1] + y);
         }
     }
 
