@@ -41,8 +41,7 @@ class RecordStateListener implements OnRecordStateChangeListener {
             RecordVideoDialog.getInstance(this.window.context).dismiss();
             RecordVideoDialog.release();
             // The flag is stored per key suffix, under the base storage path, with value "0".
-            String str = "record_support_" + CommonUtils.tokenCallback(this.window.context);
-            PrefUtils.write(Config.StoragePaths.basePath + str, "0", false);
+            PrefUtils.write(Config.StoragePaths.basePath + "record_support_" + CommonUtils.tokenCallback(this.window.context), "0", false);
         }
         this.window.resetRecordViews();
         this.window.refreshState();
@@ -66,7 +65,7 @@ class RecordStateListener implements OnRecordStateChangeListener {
     }
 
     @Override
-    public void onFileFinish(int i, String str, String str2) {
+    public void onFileFinish(int finishType, String filePath, String videoName) {
         // Set before the reset and refresh that follow.
         this.window.isFinished = true;
         this.window.resetRecordViews();

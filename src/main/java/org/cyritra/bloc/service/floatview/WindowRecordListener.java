@@ -54,7 +54,7 @@ class WindowRecordListener implements OnRecordStateChangeListener {
 
     @Override
     public void onError(String reason) {
-        Toast.makeText(owner.window.activity, reason, 0).show();
+        Toast.makeText(owner.window.activity, reason, Toast.LENGTH_SHORT).show();
         BlocManager.showFloatView(owner.window.activity, "window");
         owner.window.showIcon();
         owner.window.isIdle = true;
