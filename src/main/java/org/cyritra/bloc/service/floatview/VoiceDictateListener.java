@@ -3,6 +3,7 @@ package org.cyritra.bloc.service.floatview;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.config.Config;
@@ -39,8 +40,8 @@ class VoiceDictateListener implements OnVoiceDictateListener {
     @Override
     public void onBeginOfSpeech() {
         Log.d("Bloc.VoiceFloatView", "onBeginOfSpeech");
-        // Shows the first view and hides the other two: 0 is VISIBLE, 8 is GONE.
-        this.window.setViewsVisibility(0, 8, 8);
+        // Shows the first view and hides the other two.
+        this.window.setViewsVisibility(View.VISIBLE, View.GONE, View.GONE);
         if (VoiceDictateHolder.listener != null) {
             VoiceDictateHolder.listener.onBeginOfSpeech();
         }
@@ -58,44 +59,44 @@ class VoiceDictateListener implements OnVoiceDictateListener {
     }
 
     @Override
-    public void onError(int i, String str) {
-        Log.d("Bloc.VoiceFloatView", "onError errorCode:" + i + ",errorMsg:" + str);
+    public void onError(int code, String msg) {
+        Log.d("Bloc.VoiceFloatView", "onError errorCode:" + code + ",errorMsg:" + msg);
         // The dismiss code closes the view with no error state, no failure count and no
         // forwarding.
-        if (i == Config.VoiceError.dismissCode) {
+        if (code == Config.VoiceError.dismissCode) {
             this.window.dismiss();
             return;
         }
         // hintText holds the SDK message only while showErrorState runs, then goes back to the
         // fixed retry hint.
-        this.window.hintText = str;
+        this.window.hintText = msg;
         this.window.showErrorState();
         this.window.hintText = "转换失败，请重试";
         BlocManager.voiceDictateCount("failed", "1");
         if (VoiceDictateHolder.listener != null) {
-            VoiceDictateHolder.listener.onError(i, str);
+            VoiceDictateHolder.listener.onError(code, msg);
         }
     }
 
     @Override
-    public void onResult(String str) {
-        Log.d("Bloc.VoiceFloatView", "onResult:" + str);
+    public void onResult(String result) {
+        Log.d("Bloc.VoiceFloatView", "onResult:" + result);
         // Reset for every result. An empty result closes the view and is not counted.
         this.window.wordIndex = 0;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(result)) {
             this.window.dismiss();
             return;
         }
-        this.window.resultText.setText(str);
+        this.window.resultText.setText(result);
         this.window.showResultView();
         BlocManager.voiceDictateCount("success", "1");
     }
 
     @Override
-    public void onVolumeChanged(int i, byte[] bArr) {
+    public void onVolumeChanged(int volume, byte[] data) {
     }
 
     @Override
-    public void onEvent(int i, int i2, int i3, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
     }
 }
