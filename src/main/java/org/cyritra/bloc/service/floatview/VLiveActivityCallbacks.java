@@ -61,7 +61,7 @@ class VLiveActivityCallbacks implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         // The callback removes itself once the host is destroyed. Registering lifecycle callbacks
         // needs API 14 or later.
-        if (activity.equals(this.window.context) && Build.VERSION.SDK_INT >= 14) {
+        if (activity.equals(this.window.context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.window.context.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }
