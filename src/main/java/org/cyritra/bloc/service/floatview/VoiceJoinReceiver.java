@@ -33,10 +33,10 @@ class VoiceJoinReceiver extends BroadcastReceiver {
             int type = dataObj.optInt("type");
             // Values are passed in the order read: "roomID" is the third argument and "rid" the
             // fourth. Missing keys give 0 or "".
-            String uid = dataObj.optString("roomID");
-            String roomID = dataObj.optString("rid");
-            String pwd = dataObj.optString("password");
-            BlocManager.joinVoiceRoom(this.window.context, type, uid, roomID, pwd);
+            String roomId = dataObj.optString("roomID");
+            String rid = dataObj.optString("rid");
+            String password = dataObj.optString("password");
+            BlocManager.joinVoiceRoom(this.window.context, type, roomId, rid, password);
         } catch (Throwable e) {
             e.printStackTrace();
         }
