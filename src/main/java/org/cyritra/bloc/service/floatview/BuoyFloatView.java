@@ -12,7 +12,7 @@ import org.cyritra.bloc.utils.ResUtils;
  * Float of type "buoy": shows for three seconds, then hides itself.
  */
 public class BuoyFloatView extends BaseFloat {
-    private final Runnable hideTask = new BuoyShowRunnable(this);
+    private final Runnable hideTask = new BuoyHideRunnable(this);
 
     public BuoyFloatView(Activity activity) {
         super(activity);

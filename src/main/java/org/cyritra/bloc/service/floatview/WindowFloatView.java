@@ -490,7 +490,7 @@ public class WindowFloatView extends BaseFloat
 
 		this.postButton = new ImageView(activity);
 		this.postButton.setImageResource(ResUtils.id(activity, R.drawable.bloc_window_float_post));
-        this.postButton.setOnClickListener(new RecordStartClickListener(this));
+        this.postButton.setOnClickListener(new PostClickListener(this));
 		if (BlocManager.isShowEntrance(activity, "publish")) {
 			this.floatViews.add(this.postButton);
 		}

@@ -7,11 +7,11 @@ import org.cyritra.bloc.usercenter.browserwindow.BrowserWindow;
 /**
  * Closes the float view, then opens page 0 of the browser window with no arguments.
  */
-class RecordStartClickListener implements View.OnClickListener {
+class PostClickListener implements View.OnClickListener {
 
     final WindowFloatView window;
 
-    RecordStartClickListener(WindowFloatView window) {
+    PostClickListener(WindowFloatView window) {
         this.window = window;
     }
     @Override

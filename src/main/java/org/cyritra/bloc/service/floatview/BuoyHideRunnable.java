@@ -5,10 +5,10 @@ import org.cyritra.bloc.utils.CommonUtils;
 /**
  * Hides the buoy and sets both flags to match: not visible, hidden.
  */
-class BuoyShowRunnable implements Runnable {
+class BuoyHideRunnable implements Runnable {
     final BuoyFloatView view;
 
-    BuoyShowRunnable(BuoyFloatView view) {
+    BuoyHideRunnable(BuoyFloatView view) {
         this.view = view;
     }
 
