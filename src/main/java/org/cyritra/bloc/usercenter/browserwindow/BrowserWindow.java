@@ -545,7 +545,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
 			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
         // Opening is refused while a recording is in progress. The window is left untouched and
         // only a toast is shown.
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             // The flag must be set before open(), which reads it to show or hide the minimize
@@ -564,7 +564,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
 			String shareModel, Map<String, String> selectedMap, String classifyId, String classifyContent,
 			Map<String, String> extraMap, ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo,
 			boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
@@ -578,7 +578,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
 	public void openTactic(Context context, boolean disableResize, Map<String, Object> extras, String shareModel,
 			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
 			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = true;
@@ -594,7 +594,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
 			String shareModel, Map<String, String> selectedMap, String subClassifies, String classifyContent,
 			Map<String, String> extraMap, ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo,
 			boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
@@ -609,7 +609,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
 	public void openImages(Context context, boolean editable, Map<String, Object> extras, String shareModel,
 			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
 			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
@@ -630,7 +630,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
 	public void openClub(Context context, boolean editable, Map<String, Object> extras, String shareModel,
 			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
 			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
@@ -675,7 +675,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
 	public void openVideos(Context context, boolean editable, Map<String, Object> extras, String shareModel,
 			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
 			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
