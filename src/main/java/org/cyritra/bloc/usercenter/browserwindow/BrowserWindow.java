@@ -539,10 +539,10 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
     	return 0;
     }
 
-	public void openUrl(Context context, String url, final String title, String classifyId, boolean disableResize,
-			boolean disableProgress, boolean disableDownload, Map<String, Object> extras, final String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
+	public void openUrl(Context context, String url, final String title, String shareContent, boolean isShowShare,
+			boolean isFullScreen, boolean debugUrl, Map<String, Object> thirdConfig, final String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
         // Opening is refused while a recording is in progress. The window is left untouched and
         // only a toast is shown.
         if (RecordStateUtil.getInstance(activity).isRecording()) {
@@ -555,29 +555,29 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             open();
             // This is a defensive check after open(). If the view is null, the request is dropped.
             if (browserView != null) {
-                browserView.openUrl(context, url, title, classifyId, disableResize, disableProgress, disableDownload, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openUrl(context, url, title, shareContent, isShowShare, isFullScreen, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
 
-	public void openLink(Context context, String url, boolean disableResize, Map<String, Object> extras,
-			String shareModel, Map<String, String> selectedMap, String classifyId, String classifyContent,
-			Map<String, String> extraMap, ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo,
-			boolean disableTabFont) {
+	public void openLink(Context context, String url, boolean debugUrl, Map<String, Object> thirdConfig,
+			String userBase, Map<String, String> sdkParams, String roleStatus, String userExt,
+			Map<String, String> webParams, ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig,
+			boolean showWebload) {
         if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
             open();
             if (browserView != null) {
-                browserView.openLink(context, url, disableResize, extras, shareModel, selectedMap, classifyId, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openLink(context, url, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
 
-	public void openTactic(Context context, boolean disableResize, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
+	public void openTactic(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
         if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
@@ -585,15 +585,15 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             LoginChecker.checkLogin(activity, "tactic");
             open();
             if (browserView != null) {
-                browserView.openTactic(context, disableResize, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openTactic(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
 
-	public void openSpread(Context context, boolean editable, boolean disableResize, Map<String, Object> extras,
-			String shareModel, Map<String, String> selectedMap, String subClassifies, String classifyContent,
-			Map<String, String> extraMap, ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo,
-			boolean disableTabFont) {
+	public void openSpread(Context context, boolean editable, boolean debugUrl, Map<String, Object> thirdConfig,
+			String userBase, Map<String, String> sdkParams, String roleStatus, String userExt,
+			Map<String, String> webParams, ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig,
+			boolean showWebload) {
         if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
@@ -601,21 +601,21 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             LoginChecker.checkLogin(activity, "spread");
             open();
             if (browserView != null) {
-                browserView.openSpread(context, editable, disableResize, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openSpread(context, editable, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
 
-	public void openImages(Context context, boolean editable, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
+	public void openImages(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
         if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
             open();
             if (browserView != null) {
-                browserView.openImages(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openImages(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
@@ -627,9 +627,9 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
 		return 0;
 	}
 
-	public void openClub(Context context, boolean editable, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
+	public void openClub(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
         if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
@@ -637,7 +637,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             LoginChecker.checkLogin(activity, "club");
             open();
             if (browserView != null) {
-                browserView.openClub(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openClub(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
@@ -672,32 +672,32 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
         }
 	}
 
-	public void openVideos(Context context, boolean editable, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
+	public void openVideos(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
         if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
             open();
             if (browserView != null) {
-                browserView.openVideos(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openVideos(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 
 	}
 
 
-	public void openFavorites(Context context, boolean editable, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
+	public void openFavorites(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
 		if(RecordStateUtil.getInstance(activity).isRecording()){
 			showToast("请录制完成后再打开。");
 		}else {
 			showSmallButton = false;
 			open();
 			if(browserView!=null)
-				browserView.openFavorites(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+				browserView.openFavorites(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
 		}
 	}
 
