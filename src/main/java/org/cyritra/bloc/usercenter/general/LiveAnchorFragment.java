@@ -163,7 +163,7 @@ public class LiveAnchorFragment extends BaseFragment implements
 
     private void loadAnchorInfo() {
         LiveRoomInfo streamInfo = LiveController.getInstance().getLiveRoomInfo();
-        if (streamInfo != null && streamInfo != null) {
+        if (streamInfo != null) {
             // Nothing is filled unless getStreamUrl is non-null. It feeds both the nickname and
             // the fallback title.
             if (streamInfo.getStreamUrl() != null) {
