@@ -14,10 +14,10 @@ import org.cyritra.bloc.utils.StringUtils;
 class PictureUrlsCallback implements CallBack<String> {
 
   final PictureListCallback parent;
-  final ArrayList pictureList;
+  final ArrayList<String> pictureList;
   final String[] pictureArray;
 
-  PictureUrlsCallback(PictureListCallback parent, ArrayList pictureList, String[] pictureArray) {
+  PictureUrlsCallback(PictureListCallback parent, ArrayList<String> pictureList, String[] pictureArray) {
     this.parent = parent;
     this.pictureList = pictureList;
     this.pictureArray = pictureArray;
@@ -31,7 +31,7 @@ class PictureUrlsCallback implements CallBack<String> {
       // For example, two pictures give picture[0]=a&picture[1]=b, with no '&' after the last one.
       for (int i = 0; i < pictureList.size(); i++) {
         builder.append("picture[" + i + "]=");
-        builder.append((String) pictureList.get(i));
+        builder.append(pictureList.get(i));
         if (i < pictureList.size() - 1) {
           builder.append("&");
         }
