@@ -13,8 +13,8 @@ class RefreshHandler implements PtrHandler {
     this.holder = holder;
   }
 
-  @Override public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
-    return LoadingHelper.checkCanDoRefresh(ptrFrameLayout, view, view1);
+  @Override public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+    return LoadingHelper.checkCanDoRefresh(ptrFrameLayout, content, header);
   }
 
   /**
