@@ -60,8 +60,8 @@ public class LiveEntryAdapter extends BaseAdapter implements IDataAdapter
         {
             if (item != null)
             {
-                String btmHead = item.getAnchorAvatar();
-                String imgUrl = item.getCover();
+                String avatarUrl = item.getAnchorAvatar();
+                String coverUrl = item.getCover();
                 String gender = item.getAnchorGender();
                 String name = item.getAnchorNickname();
                 String description = item.getName();
@@ -77,8 +77,8 @@ public class LiveEntryAdapter extends BaseAdapter implements IDataAdapter
 
                 // An empty cover or avatar URL clears the view, so a recycled row shows no other
                 // room's picture.
-                ImageLoader.loadCover(context, imgUrl, thumbView);
-                ImageLoader.loadAvatar(context, btmHead, avatarView);
+                ImageLoader.loadCover(context, coverUrl, thumbView);
+                ImageLoader.loadAvatar(context, avatarUrl, avatarView);
 
                 // Matching is exact and case-sensitive. "Female", null or any other value gets the
                 // unknown icon.
