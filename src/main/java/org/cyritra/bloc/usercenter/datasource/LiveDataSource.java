@@ -31,12 +31,12 @@ public class LiveDataSource implements IDataSource
     }
 
     /**
-     * pageSize carries the page number being requested: refresh passes 1 and load-more passes page
+     * pageNo is the page being requested: refresh passes 1 and load-more passes page
      * + 1. An empty body and an invalid response throw the same localized error.
      */
-    private List<LiveRoom> fetchPage(int pageSize, String filter,int gameID) throws Exception
+    private List<LiveRoom> fetchPage(int pageNo, String filter,int gameID) throws Exception
     {
-        String result = AuthManager.getInstance().fetchPage(pageSize, filter, gameID);
+        String result = AuthManager.getInstance().fetchPage(pageNo, filter, gameID);
 
         if (TextUtils.isEmpty(result))
         {
@@ -50,12 +50,12 @@ public class LiveDataSource implements IDataSource
              // On failure page and maxSize stay unchanged, so a retry asks for the same page
              // again.
              this.maxSize =  rsp.getMaxSize();
-             Logger.debug("LiveDataSource","maxSize"+this.maxSize+"cursize"+pageSize);
+             Logger.debug("LiveDataSource","maxSize"+this.maxSize+"cursize"+pageNo);
             List<LiveRoom> list =  rsp.genLiveData();
 
             // Example: after page 2 with maxSize 5, hasMore is true and the next load asks for
             // page 3.
-            this.page = pageSize;
+            this.page = pageNo;
             // Each call replaces items rather than appending to them. The adapter does the
             // appending.
             this.items = list;
