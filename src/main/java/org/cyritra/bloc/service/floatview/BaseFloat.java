@@ -1,6 +1,8 @@
 package org.cyritra.bloc.service.floatview;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -38,9 +40,11 @@ public abstract class BaseFloat {
 
     protected void initViews() {
         rootView = createLittleView();
-        // An application window on the activity (type 2), not focusable (8), transparent (-2), top left (51).
-        layoutParams = new WindowManager.LayoutParams(info.width > 0 ? info.width : -2, -2, 2, 8, -2);
-        layoutParams.gravity = 51;
+        // An application window on the activity, not focusable, transparent, at the top left.
+        layoutParams = new WindowManager.LayoutParams(info.width > 0 ? info.width : WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         layoutParams.x = info.x;
         layoutParams.y = info.y;
         dragListener = new FloatDragListener(this);
@@ -113,7 +117,7 @@ public abstract class BaseFloat {
 
     /** Moves the float to the screen point (x, y) of its top left corner. */
     protected void onMove(View view, int x, int y) {
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         moveView(rootView, x, y);
     }
 

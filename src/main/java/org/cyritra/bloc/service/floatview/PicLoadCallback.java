@@ -1,5 +1,6 @@
 package org.cyritra.bloc.service.floatview;
 
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -55,8 +56,8 @@ class PicLoadCallback implements Callback {
         animationSet.setDuration(250);
         animationSet.setFillAfter(false);
         animationSet.setFillBefore(true);
-        animationSet.setRepeatMode(2);
-        animationSet.setRepeatCount(-1);
+        animationSet.setRepeatMode(Animation.REVERSE);
+        animationSet.setRepeatCount(Animation.INFINITE);
         // With fillBefore, the image stays at full size during the 500 ms delay before it shrinks.
         animationSet.setStartOffset(500);
         // Clears any earlier run so the set starts from its first frame.

@@ -1,7 +1,9 @@
 package org.cyritra.bloc.service.floatview;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -38,11 +40,14 @@ class ScreenshotCallback implements CallBack {
             FrameLayout layout = new FrameLayout(owner.activity);
             // Same full-screen translucent preview window as the non-capture path. The animation
             // listener or onError removes it.
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, 1064, -2);
-            params.gravity = 48;
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                            | WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSPARENT);
+            params.gravity = Gravity.TOP;
             owner.windowManager.addView(layout, params);
             ImageView imageView = new ImageView(owner.activity);
-            layout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             Picasso.with(owner.activity).load(screenshotFile).into(imageView, new ScreenshotPreviewCallback(this, layout, imageView));
         }
     }

@@ -1,5 +1,6 @@
 package org.cyritra.bloc.service.floatview;
 
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -43,8 +44,8 @@ class ScreenshotPreviewCallback implements Callback {
         animationSet.setDuration(250L);
         animationSet.setFillAfter(false);
         animationSet.setFillBefore(true);
-        animationSet.setRepeatMode(2);
-        animationSet.setRepeatCount(-1);
+        animationSet.setRepeatMode(Animation.REVERSE);
+        animationSet.setRepeatCount(Animation.INFINITE);
         animationSet.setStartOffset(500L);
         // Clears any earlier state before the set starts after a 500 ms delay and runs for 250 ms.
         animationSet.cancel();

@@ -6,10 +6,12 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -87,9 +89,9 @@ public class WindowFloatView extends BaseFloat
 			endDegree = 45.0F;
 		}
 
-		// Rotates from ±45 degrees back to 0 about the view's own centre (pivot type 1 is relative
-		// to self). Fill-after keeps the final angle once the 300 ms run ends.
-		RotateAnimation animation = new RotateAnimation(endDegree, 0.0F, 1, 0.5F, 1, 0.5F);
+		// Rotates from ±45 degrees back to 0 about the view's own centre. Fill-after keeps the final
+		// angle once the 300 ms run ends.
+		RotateAnimation animation = new RotateAnimation(endDegree, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		animation.setAnimationListener(l);
 		animation.setDuration(300L);
 		animation.setFillAfter(true);
@@ -172,11 +174,14 @@ public class WindowFloatView extends BaseFloat
 				// A full-size, not focusable, translucent application window at the top shows the
 				// preview. PicLoadCallback gets the layout so it can take the window down
 				// again.
-				WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, 1064, -2);
-				params.gravity = 48;
+				WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+						WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+								| WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSPARENT);
+				params.gravity = Gravity.TOP;
 				windowManager.addView(layout, params);
 				ImageView imageView = new ImageView(activity);
-				layout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+				layout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				Picasso.with(activity).load(file).into(imageView, new PicLoadCallback(this, layout, path, imageView));
 			}
 		}
@@ -337,15 +342,19 @@ public class WindowFloatView extends BaseFloat
 				this.animationView.setRedPointStatus(this.hasRedPoint);
 				this.iconDownButton.setOnClickListener(new WindowClickListener(this));
 
-				WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, 8, -2);
+				WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+						WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					// KitKat and later add the translucent-navigation flag to the full-screen, not
 					// focusable, not touch-modal flags used below.
-					params.flags = 134218792;
+					params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+							| WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 				} else
 				{
-					params.flags = 1064;
+					params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+							| WindowManager.LayoutParams.FLAG_FULLSCREEN;
 				}
 				// Set before addView so a second tap cannot add a second overlay.
 				this.isIdle = false;
@@ -384,11 +393,11 @@ public class WindowFloatView extends BaseFloat
 			// 松手后吸附到左侧或右侧边缘
 			int w = Math.max(ScreenUtils.getScreenWidth(this.activity), ScreenUtils.getScreenHeight(this.activity));
 			if (x < w / 2) {
-				this.layoutParams.gravity = 51;
+				this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 				this.layoutParams.x = 0;
 				this.rightSide = false;
 			} else {
-				this.layoutParams.gravity = 53;
+				this.layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
 				this.layoutParams.x = 0;
 				this.rightSide = true;
 			}

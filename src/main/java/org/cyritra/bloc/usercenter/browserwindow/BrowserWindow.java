@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -399,7 +400,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             naviParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    -2);
+                    PixelFormat.TRANSPARENT);
             // 顶部栏的位置
             naviParams.gravity = Gravity.TOP;
             // 去掉statusBar
@@ -415,7 +416,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             // 浮窗浏览器的对象参数，位于顶部栏下方
             containerParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, browserHeight,
                     0, naviHeight, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                    | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, -2);
+                    | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSPARENT);
             // 浮窗浏览器的位置
             containerParams.gravity = Gravity.TOP;
             // 添加浮窗浏览器到屏幕
