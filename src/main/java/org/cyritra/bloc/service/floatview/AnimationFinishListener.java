@@ -3,7 +3,7 @@ package org.cyritra.bloc.service.floatview;
 import org.cyritra.bloc.ui.widget.AnimationView;
 
 /**
- * Closes the float view once the AnimationView finishes playing.
+ * Closes the menu view once the AnimationView finishes playing.
  */
 class AnimationFinishListener implements AnimationView.FinishListener {
     final WindowClickListener parent;
@@ -14,6 +14,6 @@ class AnimationFinishListener implements AnimationView.FinishListener {
 
     @Override
     public void onFinish() {
-        this.parent.window.removeFloatView();
+        this.parent.window.removeMenuView();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import org.cyritra.bloc.BlocManager;
 
 /**
- * Closes this float view before the entrance screen is shown.
+ * Closes the menu view before the entrance screen is shown.
  */
 class EntranceClickListener implements View.OnClickListener {
     final WindowFloatView window;
@@ -16,7 +16,7 @@ class EntranceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.window.removeFloatView();
+        this.window.removeMenuView();
         BlocManager.showEntranceTactic(this.window.context);
     }
 }

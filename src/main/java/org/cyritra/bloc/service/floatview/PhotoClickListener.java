@@ -19,7 +19,7 @@ class PhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Removed before the checks. Only the capture path leaves it hidden; the refusal paths
         // show it again.
-        this.window.removeFloatView();
+        this.window.removeMenuView();
         int currentScreenshotCount = BrowserWindow.getInstance(this.window.context).getImageCount();
         int videoState = BrowserWindow.getInstance(this.window.context).getVideoState();
         // The limit is 6 screenshots, and no capture happens while the video state is non-zero.

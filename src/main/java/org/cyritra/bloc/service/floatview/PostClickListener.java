@@ -16,7 +16,7 @@ class PostClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        this.window.removeFloatView();
+        this.window.removeMenuView();
         BrowserWindow.getInstance(this.window.context).openPage(0, new String[0]);
     }
 }

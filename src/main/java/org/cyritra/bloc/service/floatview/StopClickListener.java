@@ -15,7 +15,7 @@ class StopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Order: close this view, release the browser window, then hide the "window" float view.
-        this.window.removeFloatView();
+        this.window.removeMenuView();
         BrowserWindow.getInstance(this.window.context).release();
         BlocManager.hideFloatView(this.window.context, "window");
     }

@@ -21,7 +21,7 @@ class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.window.removeFloatView();
+        this.window.removeMenuView();
         int currentScreenshotCount = BrowserWindow.getInstance(this.window.context).getImageCount();
         int videoState = BrowserWindow.getInstance(this.window.context).getVideoState();
         if (currentScreenshotCount > 0) {

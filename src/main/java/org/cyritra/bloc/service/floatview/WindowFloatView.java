@@ -72,11 +72,11 @@ public class WindowFloatView extends BaseFloat
 	Boolean hasRedPoint;
 	private int posY;
 	private boolean hasNotch;
-	private View floatView;
+	private View menuView;
 	AnimationView animationView;
 	private ImageView mainButton;
 	private ImageView iconDownButton;
-	private List<View> floatViews;
+	private List<View> menuViews;
 	private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 	FrameLayout iconLayout;
 	ImageView iconView;
@@ -130,14 +130,14 @@ public class WindowFloatView extends BaseFloat
 	}
 
 	/**
-	 * Clearing floatViews matters because initMenu appends to it every time the menu opens.
+	 * Clearing menuViews matters because initMenu appends to it every time the menu opens.
 	 * Without the clear, buttons would repeat.
 	 */
-	final void removeFloatView()
+	final void removeMenuView()
 	{
-		windowManager.removeView(floatView);
+		windowManager.removeView(menuView);
 		animationView.removeAllViews();
-		floatViews.clear();
+		menuViews.clear();
 	}
 
 	final void showRecordDialog()
@@ -256,7 +256,7 @@ public class WindowFloatView extends BaseFloat
 	public WindowFloatView(Activity activity)
 	{
 		super(activity);
-		this.floatViews = new ArrayList<>();
+		this.menuViews = new ArrayList<>();
 		this.rightSide = false;
 		this.isFocused = true;
 		this.isAlpha = false;
@@ -331,9 +331,9 @@ public class WindowFloatView extends BaseFloat
 				}
 				BlocManager.hideFloatView(this.activity, "window");
 
-				this.floatView = View.inflate(this.activity, ResUtils.id(this.activity, R.layout.bloc_sdk_window_float_view), null);
-				this.floatView.setOnClickListener(new WindowClickListener(this));
-				this.animationView = (AnimationView)this.floatView.findViewById(ResUtils.id(this.activity, R.id.animation_view));
+				this.menuView = View.inflate(this.activity, ResUtils.id(this.activity, R.layout.bloc_sdk_window_float_view), null);
+				this.menuView.setOnClickListener(new WindowClickListener(this));
+				this.animationView = (AnimationView)this.menuView.findViewById(ResUtils.id(this.activity, R.id.animation_view));
 				this.animationView.init(this.activity);
 				// Must follow the animationView lookup, because initMenu hands the buttons to it.
 				// Must precede the next listener, because initMenu creates iconDownButton.
@@ -358,7 +358,7 @@ public class WindowFloatView extends BaseFloat
 				}
 				// Set before addView so a second tap cannot add a second overlay.
 				this.isIdle = false;
-				this.windowManager.addView(this.floatView, params);
+				this.windowManager.addView(this.menuView, params);
 				this.animationView.show(new ShowAnimationListener(this), this.rightSide);
 			}
 
@@ -481,7 +481,7 @@ public class WindowFloatView extends BaseFloat
 	}
 
 	/**
-	 * Runs each time the menu opens. floatViews order sets menu order: icon-down, main, then post,
+	 * Runs each time the menu opens. menuViews order sets menu order: icon-down, main, then post,
 	 * screenshot and record only when enabled. All buttons are built even when left out, and the
 	 * delete button goes to the AnimationView separately.
 	 */
@@ -489,19 +489,19 @@ public class WindowFloatView extends BaseFloat
 	{
 		this.iconDownButton = new ImageView(activity);
 		this.iconDownButton.setImageResource(ResUtils.id(activity, R.drawable.bloc_window_float_icondown));
-		this.floatViews.add(this.iconDownButton);
+		this.menuViews.add(this.iconDownButton);
 
 		this.mainButton = new ImageView(activity);
 		this.mainButton.setId(2222222);
 		this.mainButton.setImageResource(ResUtils.id(this.activity, R.drawable.bloc_window_float_main));
 		this.mainButton.setOnClickListener(new EntranceClickListener(this));
-		this.floatViews.add(this.mainButton);
+		this.menuViews.add(this.mainButton);
 
 		this.postButton = new ImageView(activity);
 		this.postButton.setImageResource(ResUtils.id(activity, R.drawable.bloc_window_float_post));
         this.postButton.setOnClickListener(new PostClickListener(this));
 		if (BlocManager.isShowEntrance(activity, "publish")) {
-			this.floatViews.add(this.postButton);
+			this.menuViews.add(this.postButton);
 		}
 
 		this.screenshotButton = new ImageView(activity);
@@ -510,7 +510,7 @@ public class WindowFloatView extends BaseFloat
 
 		if (BlocManager.isShowEntrance(activity, "cutview"))
 		{
-			this.floatViews.add(this.screenshotButton);
+			this.menuViews.add(this.screenshotButton);
 		}
 
 		this.recordButton = new ImageView(activity);
@@ -518,13 +518,13 @@ public class WindowFloatView extends BaseFloat
 		this.recordButton.setOnClickListener(new VideoClickListener(this));
 		if (RecordStateUtil.isSupported(activity) && BlocManager.isShowEntrance(activity, "screen"))
 		{
-			this.floatViews.add(this.recordButton);
+			this.menuViews.add(this.recordButton);
 		}
 
 		this.deleteButton = new ImageView(activity);
 		this.deleteButton.setImageResource(ResUtils.id(activity, R.drawable.bloc_window_float_del));
 		this.deleteButton.setOnClickListener(new StopClickListener(this));
-		this.animationView.setMenuViews(this.floatViews, this.deleteButton, this.animationView);
+		this.animationView.setMenuViews(this.menuViews, this.deleteButton, this.animationView);
 	}
 
 	/**
