@@ -388,9 +388,9 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             naviView = new WindowNaviView(activity);
             // 改变布局边距
             LinearLayout naviLayout = (LinearLayout) naviView.findViewById(ResUtils.id(activity, R.id.navi_root));
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) naviLayout.getLayoutParams();
-            params2.setMargins(DisplayUtils.dip2px(activity, margin), 0, DisplayUtils.dip2px(activity, margin), 0);
-            naviLayout.setLayoutParams(params2);
+            LinearLayout.LayoutParams naviLayoutParams = (LinearLayout.LayoutParams) naviLayout.getLayoutParams();
+            naviLayoutParams.setMargins(DisplayUtils.dip2px(activity, margin), 0, DisplayUtils.dip2px(activity, margin), 0);
+            naviLayout.setLayoutParams(naviLayoutParams);
             // Measuring with spec 0 (UNSPECIFIED) gives the bar's natural height before it is
             // attached. The container's y offset and browserHeight below both depend on that
             // height.
