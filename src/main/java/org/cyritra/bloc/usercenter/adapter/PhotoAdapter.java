@@ -46,11 +46,11 @@ public class PhotoAdapter extends BaseQuickAdapter {
         }
     }
 
-    protected void bindImageItem(BaseViewHolder helper, PhotoItem multiItemEntity) {
-        if (!StringUtils.isEmpty(multiItemEntity.path)) {
+    protected void bindImageItem(BaseViewHolder helper, PhotoItem photo) {
+        if (!StringUtils.isEmpty(photo.path)) {
             helper.getView(R.id.post_image_item_del).setVisibility(View.VISIBLE);
-            ImageLoader.loadPath(multiItemEntity.path, (ImageView) helper.getView(R.id.post_image_item_img));
-            helper.getView(R.id.post_image_item_img).setOnClickListener(new PhotoPreviewListener(this, multiItemEntity));
+            ImageLoader.loadPath(photo.path, (ImageView) helper.getView(R.id.post_image_item_img));
+            helper.getView(R.id.post_image_item_img).setOnClickListener(new PhotoPreviewListener(this, photo));
         } else {
             helper.getView(R.id.post_image_item_del).setVisibility(View.GONE);
             ImageLoader.loadResource(ResUtils.id(mContext, R.drawable.post_add_pic), (ImageView) helper.getView(R.id.post_image_item_img));
@@ -58,7 +58,7 @@ public class PhotoAdapter extends BaseQuickAdapter {
         }
         // The delete listener is set on every row, including the add slot, where the button is
         // hidden.
-        helper.getView(R.id.post_image_item_del).setOnClickListener(new DeletePhotoListener(this, multiItemEntity));
+        helper.getView(R.id.post_image_item_del).setOnClickListener(new DeletePhotoListener(this, photo));
     }
 
     @Override
