@@ -5,12 +5,13 @@ import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -31,7 +32,6 @@ import java.util.TimerTask;
 import org.cyritra.bloc.BlocManager;
 import org.cyritra.bloc.R;
 import org.cyritra.bloc.config.Config;
-import org.cyritra.bloc.interfaces.IRedPotCallBack;
 import org.cyritra.bloc.ui.widget.AnimationView;
 import org.cyritra.bloc.usercenter.browserwindow.Logger;
 import org.cyritra.bloc.usercenter.browserwindow.LoginChecker;
@@ -72,26 +72,26 @@ public class WindowFloatView extends BaseFloat
 	Boolean hasRedPoint;
 	private int posY;
 	private boolean hasNotch;
-	private View floatView;
+	private View menuView;
 	AnimationView animationView;
 	private ImageView mainButton;
 	private ImageView iconDownButton;
-	private List<View> floatViews;
+	private List<View> menuViews;
 	private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 	FrameLayout iconLayout;
 	ImageView iconView;
 
-	void animateIcon(View view, boolean isIconDown, Animation.AnimationListener l) {
+	void animateIcon(View view, boolean rightSide, Animation.AnimationListener l) {
 		float endDegree;
-		if (isIconDown) {
+		if (rightSide) {
 			endDegree = -45.0F;
 		} else {
 			endDegree = 45.0F;
 		}
 
-		// Rotates from ±45 degrees back to 0 about the view's own centre (pivot type 1 is relative
-		// to self). Fill-after keeps the final angle once the 300 ms run ends.
-		RotateAnimation animation = new RotateAnimation(endDegree, 0.0F, 1, 0.5F, 1, 0.5F);
+		// Rotates from ±45 degrees back to 0 about the view's own centre. Fill-after keeps the final
+		// angle once the 300 ms run ends.
+		RotateAnimation animation = new RotateAnimation(endDegree, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		animation.setAnimationListener(l);
 		animation.setDuration(300L);
 		animation.setFillAfter(true);
@@ -130,14 +130,14 @@ public class WindowFloatView extends BaseFloat
 	}
 
 	/**
-	 * Clearing floatViews matters because initMenu appends to it every time the menu opens.
+	 * Clearing menuViews matters because initMenu appends to it every time the menu opens.
 	 * Without the clear, buttons would repeat.
 	 */
-	final void removeFloatView()
+	final void removeMenuView()
 	{
-		windowManager.removeView(floatView);
+		windowManager.removeView(menuView);
 		animationView.removeAllViews();
-		floatViews.clear();
+		menuViews.clear();
 	}
 
 	final void showRecordDialog()
@@ -158,7 +158,7 @@ public class WindowFloatView extends BaseFloat
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
-			ScreenCapturer.getInstance((Context) activity).capture(activity, path, new ScreenshotCallback(this, file, path));
+			ScreenCapturer.getInstance(activity).capture(activity, path, new ScreenshotCallback(this, file, path));
 		} else {
 			String path = Config.StoragePaths.imageDir + "/Screenshot_" + System.currentTimeMillis() + ".png";
 			File file = new File(path);
@@ -174,11 +174,14 @@ public class WindowFloatView extends BaseFloat
 				// A full-size, not focusable, translucent application window at the top shows the
 				// preview. PicLoadCallback gets the layout so it can take the window down
 				// again.
-				WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, 1064, -2);
-				params.gravity = 48;
+				WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+						WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+								| WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSPARENT);
+				params.gravity = Gravity.TOP;
 				windowManager.addView(layout, params);
 				ImageView imageView = new ImageView(activity);
-				layout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+				layout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				Picasso.with(activity).load(file).into(imageView, new PicLoadCallback(this, layout, path, imageView));
 			}
 		}
@@ -253,7 +256,7 @@ public class WindowFloatView extends BaseFloat
 	public WindowFloatView(Activity activity)
 	{
 		super(activity);
-		this.floatViews = new ArrayList<>();
+		this.menuViews = new ArrayList<>();
 		this.rightSide = false;
 		this.isFocused = true;
 		this.isAlpha = false;
@@ -321,16 +324,16 @@ public class WindowFloatView extends BaseFloat
 			} else {
 				// While recording, a tap only stops it. isIdle stays false until
 				// WindowRecordListener reports finish, cancel or error.
-				if (RecordStateUtil.getInstance((Context) this.activity).isRecording()) {
+				if (RecordStateUtil.getInstance(this.activity).isRecording()) {
 					this.isIdle = false;
-					RecordStateUtil.getInstance((Context) this.activity).stopRecord(0);
+					RecordStateUtil.getInstance(this.activity).stopRecord(0);
 					return;
 				}
 				BlocManager.hideFloatView(this.activity, "window");
 
-				this.floatView = View.inflate(this.activity, ResUtils.id(this.activity, R.layout.bloc_sdk_window_float_view), null);
-				this.floatView.setOnClickListener(new WindowClickListener(this));
-				this.animationView = (AnimationView)this.floatView.findViewById(ResUtils.id(this.activity, R.id.animation_view));
+				this.menuView = View.inflate(this.activity, ResUtils.id(this.activity, R.layout.bloc_sdk_window_float_view), null);
+				this.menuView.setOnClickListener(new WindowClickListener(this));
+				this.animationView = (AnimationView)this.menuView.findViewById(ResUtils.id(this.activity, R.id.animation_view));
 				this.animationView.init(this.activity);
 				// Must follow the animationView lookup, because initMenu hands the buttons to it.
 				// Must precede the next listener, because initMenu creates iconDownButton.
@@ -339,19 +342,23 @@ public class WindowFloatView extends BaseFloat
 				this.animationView.setRedPointStatus(this.hasRedPoint);
 				this.iconDownButton.setOnClickListener(new WindowClickListener(this));
 
-				WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, 8, -2);
+				WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+						WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					// KitKat and later add the translucent-navigation flag to the full-screen, not
 					// focusable, not touch-modal flags used below.
-					params.flags = 134218792;
+					params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+							| WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 				} else
 				{
-					params.flags = 1064;
+					params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+							| WindowManager.LayoutParams.FLAG_FULLSCREEN;
 				}
 				// Set before addView so a second tap cannot add a second overlay.
 				this.isIdle = false;
-				this.windowManager.addView(this.floatView, params);
+				this.windowManager.addView(this.menuView, params);
 				this.animationView.show(new ShowAnimationListener(this), this.rightSide);
 			}
 
@@ -386,11 +393,11 @@ public class WindowFloatView extends BaseFloat
 			// 松手后吸附到左侧或右侧边缘
 			int w = Math.max(ScreenUtils.getScreenWidth(this.activity), ScreenUtils.getScreenHeight(this.activity));
 			if (x < w / 2) {
-				this.layoutParams.gravity = 51;
+				this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 				this.layoutParams.x = 0;
 				this.rightSide = false;
 			} else {
-				this.layoutParams.gravity = 53;
+				this.layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
 				this.layoutParams.x = 0;
 				this.rightSide = true;
 			}
@@ -427,7 +434,7 @@ public class WindowFloatView extends BaseFloat
 				this.animatePoint(new FloatPoint(x, y),new FloatPoint(layoutParams.x, layoutParams.y));
 			}
 			// No auto-fade while recording.
-			if (!RecordStateUtil.getInstance((Context) this.activity).isRecording())
+			if (!RecordStateUtil.getInstance(this.activity).isRecording())
 			{
 				this.startTimer();
 			}
@@ -449,7 +456,7 @@ public class WindowFloatView extends BaseFloat
 		this.iconLayout.setAlpha(1.0F);
 		this.isFocused = true;
 		this.isAlpha = false;
-		if (!RecordStateUtil.getInstance((Context) this.activity).isRecording())
+		if (!RecordStateUtil.getInstance(this.activity).isRecording())
 		{
 			this.startTimer();
 		}
@@ -466,7 +473,7 @@ public class WindowFloatView extends BaseFloat
 	public void onDestroy()
 	{
 		super.onDestroy();
-		CommonUtils.setRedPotCallBack((IRedPotCallBack)null);
+		CommonUtils.setRedPotCallBack(null);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && this.lifecycleCallbacks != null)
 		{
 			activity.getApplication().unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
@@ -474,7 +481,7 @@ public class WindowFloatView extends BaseFloat
 	}
 
 	/**
-	 * Runs each time the menu opens. floatViews order sets menu order: icon-down, main, then post,
+	 * Runs each time the menu opens. menuViews order sets menu order: icon-down, main, then post,
 	 * screenshot and record only when enabled. All buttons are built even when left out, and the
 	 * delete button goes to the AnimationView separately.
 	 */
@@ -482,19 +489,19 @@ public class WindowFloatView extends BaseFloat
 	{
 		this.iconDownButton = new ImageView(activity);
 		this.iconDownButton.setImageResource(ResUtils.id(activity, R.drawable.bloc_window_float_icondown));
-		this.floatViews.add(this.iconDownButton);
+		this.menuViews.add(this.iconDownButton);
 
 		this.mainButton = new ImageView(activity);
 		this.mainButton.setId(2222222);
 		this.mainButton.setImageResource(ResUtils.id(this.activity, R.drawable.bloc_window_float_main));
 		this.mainButton.setOnClickListener(new EntranceClickListener(this));
-		this.floatViews.add(this.mainButton);
+		this.menuViews.add(this.mainButton);
 
 		this.postButton = new ImageView(activity);
 		this.postButton.setImageResource(ResUtils.id(activity, R.drawable.bloc_window_float_post));
-        this.postButton.setOnClickListener(new RecordStartClickListener(this));
+        this.postButton.setOnClickListener(new PostClickListener(this));
 		if (BlocManager.isShowEntrance(activity, "publish")) {
-			this.floatViews.add(this.postButton);
+			this.menuViews.add(this.postButton);
 		}
 
 		this.screenshotButton = new ImageView(activity);
@@ -503,7 +510,7 @@ public class WindowFloatView extends BaseFloat
 
 		if (BlocManager.isShowEntrance(activity, "cutview"))
 		{
-			this.floatViews.add(this.screenshotButton);
+			this.menuViews.add(this.screenshotButton);
 		}
 
 		this.recordButton = new ImageView(activity);
@@ -511,13 +518,13 @@ public class WindowFloatView extends BaseFloat
 		this.recordButton.setOnClickListener(new VideoClickListener(this));
 		if (RecordStateUtil.isSupported(activity) && BlocManager.isShowEntrance(activity, "screen"))
 		{
-			this.floatViews.add(this.recordButton);
+			this.menuViews.add(this.recordButton);
 		}
 
 		this.deleteButton = new ImageView(activity);
 		this.deleteButton.setImageResource(ResUtils.id(activity, R.drawable.bloc_window_float_del));
 		this.deleteButton.setOnClickListener(new StopClickListener(this));
-		this.animationView.setMenuViews(this.floatViews, this.deleteButton, this.animationView);
+		this.animationView.setMenuViews(this.menuViews, this.deleteButton, this.animationView);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -387,9 +388,9 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             naviView = new WindowNaviView(activity);
             // 改变布局边距
             LinearLayout naviLayout = (LinearLayout) naviView.findViewById(ResUtils.id(activity, R.id.navi_root));
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) naviLayout.getLayoutParams();
-            params2.setMargins(DisplayUtils.dip2px(activity, margin), 0, DisplayUtils.dip2px(activity, margin), 0);
-            naviLayout.setLayoutParams(params2);
+            LinearLayout.LayoutParams naviLayoutParams = (LinearLayout.LayoutParams) naviLayout.getLayoutParams();
+            naviLayoutParams.setMargins(DisplayUtils.dip2px(activity, margin), 0, DisplayUtils.dip2px(activity, margin), 0);
+            naviLayout.setLayoutParams(naviLayoutParams);
             // Measuring with spec 0 (UNSPECIFIED) gives the bar's natural height before it is
             // attached. The container's y offset and browserHeight below both depend on that
             // height.
@@ -399,7 +400,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             naviParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    -2);
+                    PixelFormat.TRANSPARENT);
             // 顶部栏的位置
             naviParams.gravity = Gravity.TOP;
             // 去掉statusBar
@@ -415,7 +416,7 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             // 浮窗浏览器的对象参数，位于顶部栏下方
             containerParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, browserHeight,
                     0, naviHeight, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                    | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, -2);
+                    | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSPARENT);
             // 浮窗浏览器的位置
             containerParams.gravity = Gravity.TOP;
             // 添加浮窗浏览器到屏幕
@@ -539,13 +540,13 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
     	return 0;
     }
 
-	public void openUrl(Context context, String url, final String title, String classifyId, boolean disableResize,
-			boolean disableProgress, boolean disableDownload, Map<String, Object> extras, final String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
+	public void openUrl(Context context, String url, final String title, String shareContent, boolean isShowShare,
+			boolean isFullScreen, boolean debugUrl, Map<String, Object> thirdConfig, final String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
         // Opening is refused while a recording is in progress. The window is left untouched and
         // only a toast is shown.
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             // The flag must be set before open(), which reads it to show or hide the minimize
@@ -555,67 +556,67 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
             open();
             // This is a defensive check after open(). If the view is null, the request is dropped.
             if (browserView != null) {
-                browserView.openUrl(context, url, title, classifyId, disableResize, disableProgress, disableDownload, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openUrl(context, url, title, shareContent, isShowShare, isFullScreen, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
 
-	public void openLink(Context context, String url, boolean disableResize, Map<String, Object> extras,
-			String shareModel, Map<String, String> selectedMap, String classifyId, String classifyContent,
-			Map<String, String> extraMap, ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo,
-			boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+	public void openLink(Context context, String url, boolean debugUrl, Map<String, Object> thirdConfig,
+			String userBase, Map<String, String> sdkParams, String roleStatus, String userExt,
+			Map<String, String> webParams, ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig,
+			boolean showWebload) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
             open();
             if (browserView != null) {
-                browserView.openLink(context, url, disableResize, extras, shareModel, selectedMap, classifyId, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openLink(context, url, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
 
-	public void openTactic(Context context, boolean disableResize, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+	public void openTactic(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = true;
             LoginChecker.checkLogin(activity, "tactic");
             open();
             if (browserView != null) {
-                browserView.openTactic(context, disableResize, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openTactic(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
 
-	public void openSpread(Context context, boolean editable, boolean disableResize, Map<String, Object> extras,
-			String shareModel, Map<String, String> selectedMap, String subClassifies, String classifyContent,
-			Map<String, String> extraMap, ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo,
-			boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+	public void openSpread(Context context, boolean editable, boolean debugUrl, Map<String, Object> thirdConfig,
+			String userBase, Map<String, String> sdkParams, String roleStatus, String userExt,
+			Map<String, String> webParams, ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig,
+			boolean showWebload) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
             LoginChecker.checkLogin(activity, "spread");
             open();
             if (browserView != null) {
-                browserView.openSpread(context, editable, disableResize, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openSpread(context, editable, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
 
-	public void openImages(Context context, boolean editable, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+	public void openImages(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
             open();
             if (browserView != null) {
-                browserView.openImages(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openImages(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
@@ -627,17 +628,17 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
 		return 0;
 	}
 
-	public void openClub(Context context, boolean editable, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+	public void openClub(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
             LoginChecker.checkLogin(activity, "club");
             open();
             if (browserView != null) {
-                browserView.openClub(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openClub(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 	}
@@ -672,32 +673,32 @@ public class BrowserWindow implements View.OnClickListener, SeekBar.OnSeekBarCha
         }
 	}
 
-	public void openVideos(Context context, boolean editable, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
-        if (RecordStateUtil.getInstance((Context) activity).isRecording()) {
+	public void openVideos(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
+        if (RecordStateUtil.getInstance(activity).isRecording()) {
             showToast("请录制完成后再打开。");
         } else {
             showSmallButton = false;
             open();
             if (browserView != null) {
-                browserView.openVideos(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+                browserView.openVideos(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
             }
         }
 
 	}
 
 
-	public void openFavorites(Context context, boolean editable, Map<String, Object> extras, String shareModel,
-			Map<String, String> selectedMap, String subClassifies, String classifyContent, Map<String, String> extraMap,
-			ArrayList<Integer> infoIds, final ShareConfigResponse2 appShareInfo, boolean disableTabFont) {
+	public void openFavorites(Context context, boolean debugUrl, Map<String, Object> thirdConfig, String userBase,
+			Map<String, String> sdkParams, String roleStatus, String userExt, Map<String, String> webParams,
+			ArrayList<Integer> shareTypes, final ShareConfigResponse2 extraConfig, boolean showWebload) {
 		if(RecordStateUtil.getInstance(activity).isRecording()){
 			showToast("请录制完成后再打开。");
 		}else {
 			showSmallButton = false;
 			open();
 			if(browserView!=null)
-				browserView.openFavorites(context, editable, extras, shareModel, selectedMap, subClassifies, classifyContent, extraMap, infoIds, appShareInfo, disableTabFont);
+				browserView.openFavorites(context, debugUrl, thirdConfig, userBase, sdkParams, roleStatus, userExt, webParams, shareTypes, extraConfig, showWebload);
 		}
 	}
 
