@@ -105,7 +105,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
     private ChatMessageAdapter chatAdapter;
     private LinkedList<Message2> messages = new LinkedList<Message2>();
 
-    private EasyRecyclerView wheatMemberList; // 麦位列表
+    private EasyRecyclerView micSeatList; // 麦位列表
     private MicSeatAdapter micAdapter; // 麦位适配器
     private EasyRecyclerView onlineMemberList; // 在线用户列表
     OnlineMemberAdapter onlineAdapter; // 在线用户适配器
@@ -345,8 +345,8 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         inviteButton.setOnClickListener(this);
         menuButton = (ImageView) findViewById(ResUtils.id(context, R.id.make_friend_room_menu));
         menuButton.setOnClickListener(this);
-        wheatMemberList = (EasyRecyclerView) findViewById(ResUtils.id(context, R.id.make_friend_wheat_member));
-        wheatMemberList.setLayoutManager(new GridLayoutManager(context, 3));
+        micSeatList = (EasyRecyclerView) findViewById(ResUtils.id(context, R.id.make_friend_wheat_member));
+        micSeatList.setLayoutManager(new GridLayoutManager(context, 3));
         onlineMemberList = (EasyRecyclerView) findViewById(ResUtils.id(context, R.id.make_friend_online_member));
         onlineMemberList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         showOnlineButton = (ImageView) findViewById(ResUtils.id(context, R.id.make_friend_show_online_member));
@@ -410,9 +410,9 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
      */
     final void initPoxAdapter() {
         updatePoxList(roomInfo.poxList);
-        micAdapter = new MicSeatAdapter(context, poxList, wheatMemberList.getWidth(),wheatMemberList.getHeight(), roleInfo.type == 2);
+        micAdapter = new MicSeatAdapter(context, poxList, micSeatList.getWidth(),micSeatList.getHeight(), roleInfo.type == 2);
         micAdapter.setOnItemClickListener(new PoxClickListener(this));
-        wheatMemberList.setAdapter(micAdapter);
+        micSeatList.setAdapter(micAdapter);
     }
 
     /**

@@ -94,7 +94,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             anchorNameText,
             noticeText;
     private EditText messageInput;
-    private TextView wheatText;  // 上麦
+    private TextView applyMicText;  // 上麦
     private LinearLayout
             liveRoomButton,//直播间按钮
             charmRankButton;//魅力榜按钮
@@ -271,8 +271,8 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         topLayout.setOnClickListener(this);
         TextView startLiveButton = (TextView) rootView.findViewById(ResUtils.id(context, R.id.txt_start_live));
         startLiveButton.setOnClickListener(this);
-        wheatText = (TextView) rootView.findViewById(ResUtils.id(context, R.id.txt_wheat)); //上麦
-        wheatText.setOnClickListener(this);
+        applyMicText = (TextView) rootView.findViewById(ResUtils.id(context, R.id.txt_wheat)); //上麦
+        applyMicText.setOnClickListener(this);
 
         onlineOneImage = (CircleImageView) rootView.findViewById(ResUtils.id(context, R.id.img_online_one)); // 观众1
         onlineTwoImage = (CircleImageView) rootView.findViewById(ResUtils.id(context, R.id.img_online_two)); //观众2
