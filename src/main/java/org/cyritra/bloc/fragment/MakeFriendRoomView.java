@@ -527,19 +527,19 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void anchorInfoChange(VLiveAnchorResult arg0) {
+        public void anchorInfoChange(VLiveAnchorResult anchor) {
             // 客户端不处理
             logEvent("anchorInfoChange");
         }
 
         @Override
-        public void audioNumChange(String arg0, long arg1) {
+        public void audioNumChange(String uid, long audioNum) {
             // 客户端不处理
             logEvent("audioNumChange");
         }
 
         @Override
-        public void authChange(String arg0, int arg1, JSONArray arg2) {
+        public void authChange(String rid, int roleType, JSONArray permissions) {
             // 客户端不处理
             logEvent("authChange");
         }
@@ -566,7 +566,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void charmChange(int arg0) {
+        public void charmChange(int charm) {
             logEvent("charmChange");
         }
 
@@ -624,7 +624,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void inviteMc(VLiveLianmcResult arg0) {
+        public void inviteMc(VLiveLianmcResult result) {
             // 客户端不处理
             logEvent("inviteMc");
         }
@@ -683,14 +683,14 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void onAnchorChange(String arg0, String arg1, String arg2,
-                                   String arg3) {
+        public void onAnchorChange(String uid, String roomid, String name,
+                                   String url) {
             // 客户端不处理
             logEvent("onAnchorChange");
         }
 
         @Override
-        public void onAnchorStatus(int arg0) {
+        public void onAnchorStatus(int status) {
             // 客户端不处理
             logEvent("onAnchorStatus");
         }
@@ -702,7 +702,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void onGag(String arg0, int arg1) {
+        public void onGag(String rid, int gag) {
             // 客户端不处理
             logEvent("onGag");
         }
@@ -712,14 +712,14 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
          * input cleared. Any throwable is logged and dropped.
          */
         @Override
-        public void onSendMsg(Message2 arg0) {
+        public void onSendMsg(Message2 msg) {
             // 发送聊天信息
             logEvent("onSendMsg");
             try {
                 UserBase base = (UserBase) BlocManager.userBase(context);
-                ChatStore.getInstance().saveMessage(roomInfo.roomid, arg0,
+                ChatStore.getInstance().saveMessage(roomInfo.roomid, msg,
                         base.getServerId() + base.getRoleId());
-                chatAdapter.addMessage(arg0, MakeFriendRoomView.this.roleInfo.roleInfo);
+                chatAdapter.addMessage(msg, MakeFriendRoomView.this.roleInfo.roleInfo);
                 chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount());
                 editText.setText("");
             } catch (Throwable e) {
@@ -768,8 +768,8 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void onVoiceChange(boolean arg0) {
-            MakeFriendRoomView.this.voiceOn = arg0;
+        public void onVoiceChange(boolean remoteAudioOn) {
+            MakeFriendRoomView.this.voiceOn = remoteAudioOn;
             // 更新静音按钮图标
             if (voiceOn) {
                 voiceButton.setImageResource(ResUtils.id(context, R.drawable.bloc_vlive_mf_voice_normal));
@@ -779,13 +779,13 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void rankChanage(LinkedList<VLiveRankResult> arg0) {
+        public void rankChanage(LinkedList<VLiveRankResult> rankList) {
             // 客户端不处理
             logEvent("rankChanage");
         }
 
         @Override
-        public void rateChange(int arg0) {
+        public void rateChange(int rate) {
             // 客户端不处理
             logEvent("rateChange");
         }
@@ -795,15 +795,15 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
          * to the store.
          */
         @Override
-        public void receiveChatMsg(Message2 arg0) {
+        public void receiveChatMsg(Message2 msg) {
             // 收到聊天消息
             logEvent("receiveChatMsg");
             try {
                 UserBase base = (UserBase) BlocManager.userBase(context);
-                ChatStore.getInstance().saveMessage(roomInfo.roomid, arg0,
+                ChatStore.getInstance().saveMessage(roomInfo.roomid, msg,
                         base.getServerId() + base.getRoleId());
-                arg0.setExt2(System.currentTimeMillis() + "");
-                chatAdapter.addMessage(arg0, roleInfo.roleInfo);
+                msg.setExt2(System.currentTimeMillis() + "");
+                chatAdapter.addMessage(msg, roleInfo.roleInfo);
                 chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount());
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -816,7 +816,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
          * count.
          */
         @Override
-        public void receiveGift(VLiveGiftResult arg0, boolean arg1) {
+        public void receiveGift(VLiveGiftResult gift, boolean effect) {
             logEvent("receiveGift");
             // 发送消息
             try {
@@ -825,13 +825,13 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
                 msg.setUserId("s3");
                 msg.setPayload(String.format(
                         context.getString(ResUtils.id(context, R.string.bloc_vlive_make_friend_gift_message)),
-                        arg0.getSendGiftNick(), arg0.getRname(),
-                        arg0.getGiftName(), arg0.getShotNum()));
+                        gift.getSendGiftNick(), gift.getRname(),
+                        gift.getGiftName(), gift.getShotNum()));
                 chatAdapter.addMessage(msg, roleInfo.roleInfo);
                 chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount());
                 // 显示动画
                 if (giftAnimator != null) {
-                    giftAnimator.show(arg0);
+                    giftAnimator.show(gift);
                 }
             } catch (Exception aex) {
                 aex.printStackTrace();
@@ -839,13 +839,13 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void receivePushMsg(String arg0) {
+        public void receivePushMsg(String content) {
             // 客户端不处理
             logEvent("receivePushMsg");
         }
 
         @Override
-        public void roomTitleChange(String arg0) {
+        public void roomTitleChange(String title) {
             // 客户端不处理
             logEvent("roomTitleChange");
         }
@@ -947,8 +947,8 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public void onMemberMicRequest(String newName) {
-        CommonUtils.operateMemberMic(context, new MemberMicCallback(this), userKey, roomInfo.roomid, newName, 2);
+    public void onMemberMicRequest(String rid) {
+        CommonUtils.operateMemberMic(context, new MemberMicCallback(this), userKey, roomInfo.roomid, rid, 2);
     }
 
     @Override
@@ -1047,43 +1047,43 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
      * No panel is shown while gift config is missing or lists no gifts.
      */
     @Override
-    public void onGiftRequest(String backto) {
+    public void onGiftRequest(String rid) {
         if(giftResult != null && giftResult.getGiftList().size() > 0) {
-            giftDialog = new GiftPanelView(context, giftResult, new GiftSendCallback(this, backto));
+            giftDialog = new GiftPanelView(context, giftResult, new GiftSendCallback(this, rid));
             VLiveDialog.showView(giftDialog);
         }
     }
 
     @Override
-    public void onInviteRequest(String backto) {
-        CommonUtils.inviteFriend(context, new InviteCallback(this), userKey, backto);
+    public void onInviteRequest(String rid) {
+        CommonUtils.inviteFriend(context, new InviteCallback(this), userKey, rid);
     }
 
     @Override
-    public void onMemberAction(String backto) {
-        CommonUtils.operateMemberMic(context, new MemberActionCallback(this), userKey, roomInfo.roomid, backto, 0);
+    public void onMemberAction(String rid) {
+        CommonUtils.operateMemberMic(context, new MemberActionCallback(this), userKey, roomInfo.roomid, rid, 0);
     }
 
     @Override
-    public void onMemberBanned(String backto) {
-        CommonUtils.banMember(context, new MemberBanCallback(this), userKey, roomInfo.roomid, backto);
+    public void onMemberBanned(String rid) {
+        CommonUtils.banMember(context, new MemberBanCallback(this), userKey, roomInfo.roomid, rid);
     }
 
     @Override
-    public void onMemberKicked(String backto) {
-        CommonUtils.kickMember(context, new MemberKickCallback(this), userKey, roomInfo.roomid, backto);
+    public void onMemberKicked(String rid) {
+        CommonUtils.kickMember(context, new MemberKickCallback(this), userKey, roomInfo.roomid, rid);
     }
 
     @Override
-    public void onMemberNameChange(String backto, String newName) {
-        CommonUtils.setMemberName(context, new MemberNameCallback(this, backto, newName),
-                userKey, roomInfo.roomid, backto, newName);
+    public void onMemberNameChange(String rid, String newName) {
+        CommonUtils.setMemberName(context, new MemberNameCallback(this, rid, newName),
+                userKey, roomInfo.roomid, rid, newName);
     }
 
     @Override
-    public void onMemberStatusChange(String backto, int type) {
+    public void onMemberStatusChange(String rid, int type) {
         CommonUtils.setMemberStatus(context, new MemberStatusCallback(this),
-                userKey, roomInfo.roomid, backto, type);
+                userKey, roomInfo.roomid, rid, type);
     }
 
     /** 聊天列表中点击用户 */
