@@ -171,7 +171,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	final void changeRoom(final String roomId, final String channelId, String sessionToken, final boolean canSpeak){
 		try {
 			// The loading dialog is shown before the change-room request goes out.
-			VLiveDialog.showLoading((CharSequence)context.getResources().getString(
+			VLiveDialog.showLoading(context.getResources().getString(
 					ResUtils.id(context, R.string.bloc_vlive_change_room_loading)));
 			CommonUtils.requestChangeRoom(context, new ChangeRoomCallBack(this, sessionToken, canSpeak),
 					roomId, channelId);
@@ -297,7 +297,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	private void loadRoomConfig(final boolean isOpen) {
 		if (isOpen) {
 			// The loading dialog is shown only for the isOpen call.
-			VLiveDialog.showLoading((CharSequence)context.getResources().getString(
+			VLiveDialog.showLoading(context.getResources().getString(
 					ResUtils.id(context, R.string.bloc_vlive_get_room_config)));
 		}
 		CommonUtils.requestRoomConfig(context,
@@ -309,8 +309,8 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	 */
 	private void init2() {
 		ImageLoader.init(context);
-		CommonUtils.addGoldChangeListener((OnGoldChangeListener) this);
-		CommonUtils.addCloseKeyBoardListener((onCloseKeyBoardListener) this);
+		CommonUtils.addGoldChangeListener(this);
+		CommonUtils.addCloseKeyBoardListener(this);
 		VLiveDialog.reset();
 		
 		BlocManager.setNotifyCloseRadioLisener(this);
@@ -660,8 +660,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onCall(Object data) {
-		VLiveGiftResult result = (VLiveGiftResult) data;
-		onGiftSelected(result);
+		onGiftSelected((VLiveGiftResult) data);
 	}
 
 	@Override
@@ -1182,9 +1181,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 				// Reached for any result outside the invite branch, including results about other
 				// roles, so the avatar row always follows the latest list.
-				LinkedList<VLiveRoleInfoResult> mcList = result
-						.getMcList();
-				updateOnlineAvatars(mcList);
+				updateOnlineAvatars(result.getMcList());
 			}
 
 		}

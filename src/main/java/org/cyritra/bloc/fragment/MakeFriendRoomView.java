@@ -268,7 +268,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
      */
     private void requestRoomConfig(boolean force) {
         if (force) {
-            VLiveDialog.showLoading((CharSequence) context.getResources().getString(ResUtils.id(context, R.string.bloc_vlive_make_friend_get_room_config)));
+            VLiveDialog.showLoading(context.getResources().getString(ResUtils.id(context, R.string.bloc_vlive_make_friend_get_room_config)));
         }
         CommonUtils.requestRoomConfig(context, new RoomConfigCallback(this, force), userKey);
     }
@@ -998,13 +998,12 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
             v.getLocationInWindow(location);
             int xoffInParent = location[0];
             int yoffInParent = location[1];
-            int faceHeight = popHeight;
             // The popup is centred over the face button with its bottom edge at the button's top.
             // Example: a button at x 100, width 60, no padding, with a popup 300 wide gives x = 30
             // + 100 - 150 = -20. A button at y 1500, with a popup 400 high and editRoot top 0,
             // gives y = 1100.
             facePopWindow.showAtLocation(v, Gravity.NO_GRAVITY, (v.getWidth() + v.getPaddingLeft()) / 2 + xoffInParent
-                    - popWidth / 2, yoffInParent - faceHeight + v.getPaddingTop() + editRoot.getTop());
+                    - popWidth / 2, yoffInParent - popHeight + v.getPaddingTop() + editRoot.getTop());
         } else if (v == ownerLayout) {
             // 非房主点击时弹出房主信息对话框
             if (roleInfo.type != 2) {
