@@ -270,7 +270,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		try {
 			if (giftResult == null) {
 				Toast.makeText(context,
-						context.getString(ResUtils.id(context, R.string.bloc_vlive_selected_send_gift)), 0)
+						context.getString(ResUtils.id(context, R.string.bloc_vlive_selected_send_gift)), Toast.LENGTH_SHORT)
 						.show();
 				giftPopup.resetSelection();
 			} else {
@@ -498,9 +498,9 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		// These two inputs are local commands: they show a toast and are never sent to the room.
 		if ("#id#".equals(chatInput.getText().toString().trim())) {
 			Toast.makeText(context,
-					"" + roomInfo.getRoleInfoResult().getRid(), 0).show();
+					"" + roomInfo.getRoleInfoResult().getRid(), Toast.LENGTH_SHORT).show();
 		} else if ("#voiceversion#".equals(chatInput.getText().toString().trim())) {
-			Toast.makeText(context, "2.1.0", 0).show();
+			Toast.makeText(context, "2.1.0", Toast.LENGTH_SHORT).show();
 		} else {
 			// A non-zero gagStatus blocks sending. Text is trimmed, and empty text after trimming
 			// is refused.
@@ -513,11 +513,11 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 							context,
 							context.getString(ResUtils.id(context,
 									R.string.bloc_vlive_message_can_not_null)),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(context,
-						context.getString(ResUtils.id(context, R.string.bloc_vlive_gag)), 0)
+						context.getString(ResUtils.id(context, R.string.bloc_vlive_gag)), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -600,7 +600,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			chatService.sendMessage(text, "1001", roleInfo, null, null);
 		} else {
 			Toast.makeText(context,
-					context.getString(ResUtils.id(context, R.string.bloc_vlive_gag)), 0)
+					context.getString(ResUtils.id(context, R.string.bloc_vlive_gag)), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -678,7 +678,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			// roleLevel is the minimum level for chatting in this room. A player below it gets the
 			// limit toast and nothing is sent.
 			if (roleLevel > RoleStatus.getInstance().getLevel()) {				
-				Toast.makeText(context, String.format(context.getString(ResUtils.id(context, R.string.bloc_vlive_room_level_limit),roleLevel)), 0).show();
+				Toast.makeText(context, String.format(context.getString(ResUtils.id(context, R.string.bloc_vlive_room_level_limit),roleLevel)), Toast.LENGTH_SHORT).show();
 			} else {
 				sendMessage();
 			}
@@ -687,7 +687,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			// micForbidden is set by inviteMc when the role is on the mic with talk state 1. While
 			// it is set, the toggle is refused and the stream stays as inviteMc left it.
 			if(micForbidden){				
-				Toast.makeText(context, context.getString(ResUtils.id(context, R.string.bloc_vlive_gap_mic)), 0).show();
+				Toast.makeText(context, context.getString(ResUtils.id(context, R.string.bloc_vlive_gap_mic)), Toast.LENGTH_SHORT).show();
 			}else{
 				// Each tap flips micMuted and the local stream mute state together. The icon
 				// follows the stream: mic_close right after muting, mic right after unmuting.
@@ -706,7 +706,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			// With no gift data, or an empty gift list, only a toast is shown and the popup is not
 			// created.
 			if (roomGift == null || roomGift.getGiftList().size() == 0) {
-				Toast.makeText(context, context.getString(ResUtils.id(context, R.string.bloc_vlive_has_no_gift_info)), 0)
+				Toast.makeText(context, context.getString(ResUtils.id(context, R.string.bloc_vlive_has_no_gift_info)), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -943,7 +943,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 					Toast.makeText(
 							context,
 							context.getResources().getString(
-									ResUtils.id(context, R.string.bloc_vlive_alreay_out_room)), 0)
+									ResUtils.id(context, R.string.bloc_vlive_alreay_out_room)), Toast.LENGTH_SHORT)
 							.show();
 
 				}
@@ -1336,7 +1336,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 				userbase.getServerId() + userbase.getRoleId(), messages.size());
 		if (ms.size() == 0) {
 			Toast.makeText(context, context.getResources().getString(
-					ResUtils.id(context, R.string.bloc_vlive_has_no_more)), 0).show();
+					ResUtils.id(context, R.string.bloc_vlive_has_no_more)), Toast.LENGTH_SHORT).show();
 			chatRefresh.setRefreshing(false);
 		} else {
 			for (int i = 0; i < ms.size(); i++) {
