@@ -86,7 +86,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	private int roleType = 0;
 	private LinkedList<VLiveRoleInfoResult> onlineRoleList = new LinkedList<VLiveRoleInfoResult>();
 	private boolean micForbidden = false;
-	private boolean micMuted = false;
+	private boolean micOpen = false;
 	private Handler handler = new Handler();
 	boolean giftPaused = false;
 	boolean sendingGiftFlag = true;
@@ -162,7 +162,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		this.sessionToken = sessionToken;
 		this.extraInfo = extraInfo;
 		this.roomInfo = roomInfo;
-		init2();
+		initViews();
 		// On a View, setting a click listener, even null, also makes the view clickable. Touches
 		// on empty parts of the room are then consumed here and do not reach views underneath.
 		setOnClickListener(null);
@@ -307,7 +307,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	/**
 	 * 初始化视图
 	 */
-	private void init2() {
+	private void initViews() {
 		ImageLoader.init(context);
 		CommonUtils.addGoldChangeListener(this);
 		CommonUtils.addCloseKeyBoardListener(this);
@@ -348,9 +348,9 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		msgContentView = mainView.findViewById(ResUtils.id(
 				context, R.id.layout_msg_content));
 		// One-element array used as a mutable height holder shared with the layout listener.
-		final int[] contryHeight = new int[1];
+		final int[] contentHeight = new int[1];
 		msgContentView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new MsgContentLayoutListener(this, contryHeight));
+				new MsgContentLayoutListener(this, contentHeight));
 				
 		editLayout = (LinearLayout) mainView.findViewById(ResUtils.id(
 				context, R.id.layout_edit));
@@ -618,7 +618,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	 */
 	public void leaveRoom() {
 		try {
-			// Leaves the chat room before the voice channel, then drops the listeners init2
+			// Leaves the chat room before the voice channel, then drops the listeners initViews
 			// registered. If exitRoom throws, the steps after it are skipped.
 			chatService.exitRoom(channelId);
 			voiceSdk.leaveChannel();
@@ -643,11 +643,11 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		
 	
 	@Override
-	public void onAnchorRate(int rate, boolean isDoubleFlower) {
+	public void onAnchorRate(int rate, boolean followed) {
 		rateText.setText(StringUtils.formatNumber(rate));
 		
 		// 0没点亮  1 点亮
-		if (!isDoubleFlower) {
+		if (!followed) {
 			followStatus = 0;
 			followBtn.setImageResource(ResUtils.id(context,
 					R.drawable.bloc_vlive_icon_follow));
@@ -689,15 +689,15 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			if(micForbidden){				
 				Toast.makeText(context, context.getString(ResUtils.id(context, R.string.bloc_vlive_gap_mic)), Toast.LENGTH_SHORT).show();
 			}else{
-				// Each tap flips micMuted and the local stream mute state together. The icon
+				// Each tap flips micOpen and the local stream mute state together. The icon
 				// follows the stream: mic_close right after muting, mic right after unmuting.
-				if(micMuted){
+				if(micOpen){
 					voiceSdk.muteLocalAudioStream(true);
-					micMuted = false;
+					micOpen = false;
 					micBtn.setImageDrawable(context.getResources().getDrawable(ResUtils.id(context, R.drawable.bloc_vlive_mic_close)));
 				}else{
 					voiceSdk.muteLocalAudioStream(false);
-					micMuted = true;
+					micOpen = true;
 					micBtn.setImageDrawable(context.getResources().getDrawable(ResUtils.id(context, R.drawable.bloc_vlive_mic)));
 				}
 			}
@@ -749,9 +749,9 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			hideKeyboard();
 			leaveRoom();
 		} else if (id == ResUtils.id(context, R.id.img_face)) {
-			PopupWindow p = getFacePopWindow();
-			int pw = p.getWidth();
-			int ph = p.getHeight();
+			PopupWindow facePopWindow = getFacePopWindow();
+			int popWidth = facePopWindow.getWidth();
+			int popHeight = facePopWindow.getHeight();
 
 			int[] viewPos = { 0, 0 };
 			// 得到点击按钮的位置
@@ -759,11 +759,11 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			int viewWidth = view.getWidth() + view.getPaddingLeft();
 			// Centres the popup over the button and places it just above, e.g. button at x 100,
 			// width 80, popup width 60 gives x = 100 + 40 - 30 = 110.
-			int x = viewPos[0] + viewWidth / 2 - pw / 2;
-			int y = viewPos[1] - ph + view.getPaddingTop()
+			int x = viewPos[0] + viewWidth / 2 - popWidth / 2;
+			int y = viewPos[1] - popHeight + view.getPaddingTop()
 					+ editRoot.getTop();
 			// 展示出popWindows
-			p.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
+			facePopWindow.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
 		} else if (id == ResUtils.id(context,
 				R.id.edit_chat_message_content)) {
 			CommonUtils.setKeyboardShowing(true);
@@ -972,14 +972,14 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		@Override
 		public void onGag(String roleId, int isGag) {
 			try {
-				String owerId = null;
+				String ownRid = null;
 				// Gag events for other roles are ignored. For this player a system line with fixed
 				// id "s3" is stored and shown.
 				if (roomInfo != null) {
-					owerId = roomInfo.getRoleInfoResult().getRid();
+					ownRid = roomInfo.getRoleInfoResult().getRid();
 				}
-				if (!StringUtils.isEmpty(owerId)) {
-					if (roleId.equals(owerId)) {
+				if (!StringUtils.isEmpty(ownRid)) {
+					if (roleId.equals(ownRid)) {
 						gagStatus = isGag;
 
 						String text = gagStatus != 0 ?
@@ -1052,12 +1052,12 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		}
 
 		@Override
-		public void receivePushMsg(String roomStr) {
-			if(StringUtils.isEmpty(roomStr)){
+		public void receivePushMsg(String content) {
+			if(StringUtils.isEmpty(content)){
 				noticeText.setVisibility(View.GONE);
 			}else{
 				noticeText.setVisibility(View.VISIBLE);
-				noticeText.setText(""+roomStr);
+				noticeText.setText(""+content);
 			}
 		}
 
@@ -1152,7 +1152,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						&& roleId.equals(result.getRid())) {
 					// 正常用户，点击上麦成功
 					micForbidden = false;
-					micMuted = true;
+					micOpen = true;
 					micBtn.setImageResource(ResUtils.id(context,
 							R.drawable.bloc_vlive_mic));
 					
@@ -1173,7 +1173,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						&& roleId.equals(result.getRid())) {
 					alreadyOnlineLayout.setVisibility(View.GONE);
 					voiceSdk.muteLocalAudioStream(true);
-					micMuted = false;
+					micOpen = false;
 					micBtn.setImageResource(ResUtils.id(context, R.drawable.bloc_vlive_mic_close));
 					
 					mcOnlineLayout.setVisibility(View.VISIBLE);
@@ -1332,15 +1332,15 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		// Pages back through stored history starting at the number of messages already held, e.g.
 		// with 20 loaded the next batch starts at offset 20. Older messages go before the ones
 		// held, in their order.
-		LinkedList<Message2> ms = ChatStore.getInstance().loadMessages(channelId,
+		LinkedList<Message2> historyMsg = ChatStore.getInstance().loadMessages(channelId,
 				userbase.getServerId() + userbase.getRoleId(), messages.size());
-		if (ms.size() == 0) {
+		if (historyMsg.size() == 0) {
 			Toast.makeText(context, context.getResources().getString(
 					ResUtils.id(context, R.string.bloc_vlive_has_no_more)), Toast.LENGTH_SHORT).show();
 			chatRefresh.setRefreshing(false);
 		} else {
-			for (int i = 0; i < ms.size(); i++) {
-				messages.add(i, ms.get(i));
+			for (int i = 0; i < historyMsg.size(); i++) {
+				messages.add(i, historyMsg.get(i));
 			}
 			chatRefresh.setRefreshing(false);
 			chatAdapter.notifyDataSetChanged();
