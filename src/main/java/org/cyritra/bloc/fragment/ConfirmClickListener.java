@@ -4,13 +4,13 @@ import android.view.View;
 
 class ConfirmClickListener implements android.view.View.OnClickListener {
 	final LiveRoomView.RoomListener host;
-	final String target;
-	final String extra;
+	final String anchorUid;
+	final String channelId;
 
-	ConfirmClickListener(LiveRoomView.RoomListener host, String target, String extra) {
+	ConfirmClickListener(LiveRoomView.RoomListener host, String anchorUid, String channelId) {
 		this.host = host;
-		this.target = target;
-		this.extra = extra;
+		this.anchorUid = anchorUid;
+		this.channelId = channelId;
 	}
 
 	@Override
@@ -22,9 +22,9 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 		if (host.liveRoom.giftPopup != null && host.liveRoom.giftPopup.isShowing()) {
 			host.liveRoom.giftPopup.dismiss();
 		}
-		// roomId is set before changeRoom, so anything changeRoom reaches already sees the target
-		// id.
-		host.liveRoom.roomId = target;
-		host.liveRoom.changeRoom(host.liveRoom.roomToken, target, extra, true);
+		// roomId is set before changeRoom, so anything changeRoom reaches already sees the new
+		// anchor's uid.
+		host.liveRoom.roomId = anchorUid;
+		host.liveRoom.changeRoom(host.liveRoom.roomToken, anchorUid, channelId, true);
 	}
 }

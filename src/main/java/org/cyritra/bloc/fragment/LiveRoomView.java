@@ -168,13 +168,13 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		setOnClickListener(null);
 	}
 
-	final void changeRoom(final String roomId, final String channelId, String sessionToken, final boolean canSpeak){
+	final void changeRoom(final String token, final String anchorUid, String newChannelId, final boolean canSpeak){
 		try {
 			// The loading dialog is shown before the change-room request goes out.
 			VLiveDialog.showLoading(context.getResources().getString(
 					ResUtils.id(context, R.string.bloc_vlive_change_room_loading)));
-			CommonUtils.requestChangeRoom(context, new ChangeRoomCallBack(this, sessionToken, canSpeak),
-					roomId, channelId);
+			CommonUtils.requestChangeRoom(context, new ChangeRoomCallBack(this, newChannelId, canSpeak),
+					token, anchorUid);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -1072,7 +1072,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		 * 切换主播
 		 */
 		@Override
-		public void onAnchorChange(final String roomId, final String canSpeak, String anchorName,
+		public void onAnchorChange(final String uid, final String roomid, String anchorName,
 				String anchorImg) {
 			// A new dialog is built only when none is showing, so repeated anchor changes while it
 			// is open are dropped.
@@ -1102,7 +1102,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						.setOnClickListener(new CloseClickListener(this));
 				dialogView
 						.findViewById(ResUtils.id(context, R.id.txt_ok))
-						.setOnClickListener(new ConfirmClickListener(this, roomId, canSpeak));
+						.setOnClickListener(new ConfirmClickListener(this, uid, roomid));
 				anchorChangeDialog.show();
 			}
 		}
