@@ -7,7 +7,7 @@ import org.cyritra.bloc.utils.CommonUtils;
 
 /**
  * Notices the soft keyboard closing: when the room's visible height grows back by more than a
- * quarter of the room, the input no longer counts as open. pendingValue holds the last height.
+ * quarter of the room, the input no longer counts as open. lastVisibleHeight holds the last height.
  */
 class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final VLiveRoomView host;
@@ -21,9 +21,9 @@ class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		Rect visible = new Rect();
 		host.getWindowVisibleDisplayFrame(visible);
 		int height = visible.height();
-		if (host.pendingValue > 0 && height - host.pendingValue > host.getHeight() / 4) {
+		if (host.lastVisibleHeight > 0 && height - host.lastVisibleHeight > host.getHeight() / 4) {
 			CommonUtils.setKeyboardShowing(false);
 		}
-		host.pendingValue = height;
+		host.lastVisibleHeight = height;
 	}
 }

@@ -10,11 +10,11 @@ class SetNameCallBack implements CallBack {
 	}
 
 	/**
-	 * hintText is kept even when roomInfo is not loaded yet. The room info is redrawn only if it
+	 * The token is kept even when roomInfo is not loaded yet. The room info is redrawn only if it
 	 * already exists.
 	 */
-	public void setName(String name) {
-		host.hintText = name;
+	public void setToken(String token) {
+		host.token = token;
 		if (host.roomInfo != null) {
 			VLiveRoomView.updateRoomInfo(host, host.roomInfo);
 		}
@@ -22,6 +22,6 @@ class SetNameCallBack implements CallBack {
 
 	@Override
 	public void onCall(Object o) {
-		setName((String) o);
+		setToken((String) o);
 	}
 }

@@ -79,7 +79,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
      * Indexes 0 to 2 back the three audience avatar slots.
      */
     LinkedList<VLiveRoleInfoResult> micList = new LinkedList<>();
-    String hintText;
+    String token;
     ConfirmDialog confirmDialog;
     // 信息
     private TextView roomNameText,
@@ -114,7 +114,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
     private LinearLayout alreadyLiveLayout; //已经开播的布局
     private LinearLayout startLiveLayout;  // 开始直播布局
     private ArrayList<View> pages = new ArrayList<>(); //viewpager 内容
-    int pendingValue;
+    int lastVisibleHeight;
     private Handler handler = new Handler();
     private String roleInfo;  // 角色信息
     private boolean micOn = false; //开启麦
@@ -336,12 +336,12 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
     }
     final void hideKeyboard() {
         //获取InputManager
-        InputMethodManager m = (InputMethodManager) context
+        InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The soft keyboard is hidden and the focus flag cleared only when the input method
         // reports it is active.
-        if (m.isActive()) {
-            m.hideSoftInputFromWindow(messageInput.getWindowToken(),
+        if (imm.isActive()) {
+            imm.hideSoftInputFromWindow(messageInput.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             CommonUtils.setKeyboardShowing(false);
         }
@@ -558,17 +558,17 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             closeLiveDialog.show();
         }else if(viewId == ResUtils.id(context,R.id.img_face)){
             PopupWindow popupWindow = getFacePopWindow();
-            int widthMeasureSpec = popupWindow.getWidth();
-            int hhightMeasureSpec = popupWindow.getHeight();
+            int popWidth = popupWindow.getWidth();
+            int popHeight = popupWindow.getHeight();
             int location[] = new int[2];
             view.getLocationInWindow(location);
-            int Xbias = view.getWidth() + view.getPaddingLeft(); // 按钮宽度加左内边距
+            int buttonWidth = view.getWidth() + view.getPaddingLeft(); // 按钮宽度加左内边距
             // Centres the popup over the button: x is the button's left edge plus half of its
             // width and left padding, minus half the popup width. With the button at x=100, width
             // 40, padding 0 and a popup 200 wide, x = 20 + 100 - 100 = 20. y puts the popup's
             // bottom edge at the button's top, shifted by the top padding and the input row's top
             // offset.
-            popupWindow.showAtLocation(view,Gravity.NO_GRAVITY,Xbias / 2 +location[0] - widthMeasureSpec/2,location[1] - hhightMeasureSpec + view.getPaddingTop() + editRootLayout.getTop());
+            popupWindow.showAtLocation(view,Gravity.NO_GRAVITY,buttonWidth / 2 +location[0] - popWidth/2,location[1] - popHeight + view.getPaddingTop() + editRootLayout.getTop());
         } else if (viewId == ResUtils.id(context,R.id.edit_chat_message_content)) {
             CommonUtils.setKeyboardShowing(true);
         } else if(viewId == ResUtils.id(context,R.id.img_online_one)){
@@ -683,7 +683,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         }
 
         @Override
-        public void onAnchorChange(String name, String avatar, String rid, String online) {
+        public void onAnchorChange(String uid, String roomid, String name, String url) {
         }
 
         @Override
@@ -698,7 +698,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         }
 
         @Override
-        public void onShotOff(String userId, String msg) {
+        public void onShotOff(String shield, String rid) {
         }
 
         @Override
@@ -769,13 +769,13 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
             // the latest seating.
             micList = result.getMcList();
             for(int i =0;i<micList.size();i++){
-                VLiveRoleInfoResult r = micList.get(i);
-                if(r!=null) {
-                    String avatar = r.getAvatar();
+                VLiveRoleInfoResult role = micList.get(i);
+                if(role!=null) {
+                    String avatar = role.getAvatar();
                      if(i == 0){
                          // A talk state of 1 shows the red mute icon on this slot; any other value
                          // hides it.
-                         if(r.getTalkState()==1){
+                         if(role.getTalkState()==1){
                              stopOneImage.setVisibility(View.VISIBLE);
                          }else{
                              stopOneImage.setVisibility(View.GONE);
@@ -786,7 +786,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
                              ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head,onlineOneImage);
                          }
                     }else if(i == 1){
-                         if(r.getTalkState()==1){
+                         if(role.getTalkState()==1){
                              stopTwoImage.setVisibility(View.VISIBLE);
                          }else{
                              stopTwoImage.setVisibility(View.GONE);
@@ -797,7 +797,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
                              ImageLoader.loadImage(avatar, R.drawable.bloc_vlive_avatar_defalut_head,onlineTwoImage);
                          }
                     }else if(i == 2){
-                         if(r.getTalkState()==1){
+                         if(role.getTalkState()==1){
                              stopThreeImage.setVisibility(View.VISIBLE);
                          }else{
                              stopThreeImage.setVisibility(View.GONE);
@@ -848,7 +848,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
         }
 
         @Override
-        public void talkStatus(int type, String roleId) {
+        public void talkStatus(int state, String rid) {
         }
 
         @Override

@@ -59,7 +59,7 @@ public class AnchorRoomTest {
         BlocManager.joinVoiceRoom(activity, 2, "", "1234", null);
         Game.idleUntil(() -> Rooms.joined(activity));
         room = (VLiveRoomView) VLiveDialog.getCurrent().getRoomView();
-        Game.idleUntil(() -> room.hintText != null);
+        Game.idleUntil(() -> room.token != null);
     }
 
     @After
