@@ -12,11 +12,11 @@ class ApplyMicCallBack implements CallBack {
 	}
 
 	/**
-	 * Null or empty text sends nothing. SendMicResultCallBack reads its context through this host.
+	 * A null or empty token sends nothing. SendMicResultCallBack reads its context through this host.
 	 */
-	public void applyMic(String msg) {
-		if (!StringUtils.isEmpty(msg)) {
-			CommonUtils.applyMic(msg, host.roomId, new SendMicResultCallBack(this));
+	public void applyMic(String token) {
+		if (!StringUtils.isEmpty(token)) {
+			CommonUtils.applyMic(token, host.roomId, new SendMicResultCallBack(this));
 		}
 	}
 

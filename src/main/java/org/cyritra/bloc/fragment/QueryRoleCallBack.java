@@ -11,10 +11,10 @@ class QueryRoleCallBack implements CallBack {
 		this.host = host;
 	}
 
-	public void queryRole(String roomId) {
-		// An empty room id makes no query. host.userId is read when this call runs.
-		if (!StringUtils.isEmpty(roomId)) {
-			CommonUtils.queryRole(host.context, new MicRoleCallBack(this), roomId, host.userId);
+	public void queryRole(String token) {
+		// An empty token makes no query. host.userId is read when this call runs.
+		if (!StringUtils.isEmpty(token)) {
+			CommonUtils.queryRole(host.context, new MicRoleCallBack(this), token, host.userId);
 		}
 	}
 

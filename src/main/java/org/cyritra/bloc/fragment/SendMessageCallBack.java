@@ -12,11 +12,11 @@ class SendMessageCallBack implements CallBack {
 	}
 
 	/**
-	 * Null or empty messages send nothing. The send result goes to SendMessageResultCallBack.
+	 * A null or empty token sends nothing. The send result goes to SendMessageResultCallBack.
 	 */
-	public void sendMessage(String msg) {
-		if (!StringUtils.isEmpty(msg)) {
-			CommonUtils.sendMessage(msg, host.roomId, "", "3", new SendMessageResultCallBack(this));
+	public void sendMessage(String token) {
+		if (!StringUtils.isEmpty(token)) {
+			CommonUtils.sendMessage(token, host.roomId, "", "3", new SendMessageResultCallBack(this));
 		}
 	}
 

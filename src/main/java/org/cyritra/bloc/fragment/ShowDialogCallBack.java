@@ -12,11 +12,11 @@ class ShowDialogCallBack implements CallBack {
 	}
 
 	/**
-	 * The extra string only decides whether the dialog opens; it is not passed on. The dialog
+	 * The token only decides whether the dialog opens; it is not passed on. The dialog
 	 * takes the host's current room fields.
 	 */
-	public void showDialog(String extra) {
-		if (!StringUtils.isEmpty(extra)) {
+	public void showDialog(String token) {
+		if (!StringUtils.isEmpty(token)) {
 			VLiveDialog.showView(new FragmentDialog(host.context, host.anchor, host.roomToken, host.roomId,
 					host.followStatus, host));
 		}

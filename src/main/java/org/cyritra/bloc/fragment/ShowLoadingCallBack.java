@@ -15,13 +15,13 @@ class ShowLoadingCallBack implements CallBack {
 	}
 
 	/**
-	 * An empty id shows no loading dialog. Otherwise the dialog opens before the request, and
-	 * LoadAnchorResultCallBack receives the userId.
+	 * An empty token shows no loading dialog. Otherwise the dialog opens before the request, and
+	 * LoadAnchorResultCallBack receives the token.
 	 */
-	public void loadAnchor(final String userId) {
-		if (!StringUtils.isEmpty(userId)) {
+	public void loadAnchor(final String token) {
+		if (!StringUtils.isEmpty(token)) {
 			VLiveDialog.showLoading();
-			CommonUtils.loadAnchor(userId, anchorId, new LoadAnchorResultCallBack(this, userId));
+			CommonUtils.loadAnchor(token, anchorId, new LoadAnchorResultCallBack(this, token));
 		}
 	}
 
