@@ -113,8 +113,7 @@ public class CharmRankDialog extends Dialog implements View.OnClickListener {
 		public RankViewHolder buildHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(
 					ResUtils.id(context, R.layout.bloc_vlive_charm_item), parent, false);
-			RankViewHolder holder = new RankViewHolder(view);
-			return holder;
+			return new RankViewHolder(view);
 		}
 
 		/**
@@ -142,8 +141,7 @@ public class CharmRankDialog extends Dialog implements View.OnClickListener {
 					holder.rankText.setText(liveWKResult.getRank() + "");
 				}
 				ImageLoader.loadImage(liveWKResult.getAvatar(), R.drawable.bloc_vlive_avatar_defalut_head, holder.avatar);
-				int point = liveWKResult.getPoint();
-				holder.charmText.setText(StringUtils.formatNumber(point));
+				holder.charmText.setText(StringUtils.formatNumber(liveWKResult.getPoint()));
 				holder.nickname.setText(liveWKResult.getName());
 			}
 		}

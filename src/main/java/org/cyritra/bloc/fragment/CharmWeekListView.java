@@ -49,12 +49,12 @@ public class CharmWeekListView extends LinearLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Both ids must be non-empty or nothing is sent. The true flag is what differs from
+	 * Token and anchor id must be non-empty or nothing is sent. The true flag is what differs from
 	 * ConvertWeekListView's submit.
 	 */
-	final void submit(String liveRoomId, String anchorId) {
-		if (!StringUtils.isEmpty(liveRoomId) && !StringUtils.isEmpty(anchorId)) {
-			CommonUtils.submitRank(context, liveRoomId, anchorId, true, new CharmSubmitCallBack(this));
+	final void submit(String token, String anchorId) {
+		if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(anchorId)) {
+			CommonUtils.submitRank(context, token, anchorId, true, new CharmSubmitCallBack(this));
 		}
 	}
 

@@ -46,11 +46,11 @@ public class ConvertWeekListView extends LinearLayout implements View.OnClickLis
 		addView(rootView, params);
 	}
 
-	final void submit(String liveRoomId, String anchorId) {
-		// Both ids must be non-empty or nothing is sent. The false flag is what differs from
+	final void submit(String token, String anchorId) {
+		// Token and anchor id must be non-empty or nothing is sent. The false flag is what differs from
 		// CharmWeekListView's submit.
-		if (!StringUtils.isEmpty(liveRoomId) && !StringUtils.isEmpty(anchorId)) {
-			CommonUtils.submitRank(context, liveRoomId, anchorId, false, new ConvertSubmitCallBack(this));
+		if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(anchorId)) {
+			CommonUtils.submitRank(context, token, anchorId, false, new ConvertSubmitCallBack(this));
 		}
 	}
 
