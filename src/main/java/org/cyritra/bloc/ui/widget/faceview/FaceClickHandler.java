@@ -22,13 +22,13 @@ class FaceClickHandler implements VLivePageView.FaceItemListener {
             String content = face.getText();
 
             // inputView must hold editable text; a TextView without it returns null here.
-            String oldEnd = owner.inputView.getEditableText().toString();
+            String oldText = owner.inputView.getEditableText().toString();
             String key = face.getText();
 
             // Both values come from face.getText(), so a face with null text acts as backspace and
             // does nothing on empty input.
             if (content == null && key == null) {
-                if (oldEnd.length() > 0) {
+                if (oldText.length() > 0) {
                     owner.inputView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                 }
             } else {
@@ -36,7 +36,7 @@ class FaceClickHandler implements VLivePageView.FaceItemListener {
                 int end = owner.inputView.getSelectionEnd();
                 // Appends when the field is empty or has no cursor; otherwise inserts at the
                 // cursor or replaces the selected range.
-                if (oldEnd.length() == 0 || start < 0) {
+                if (oldText.length() == 0 || start < 0) {
                     owner.inputView.append(key);
                 } else {
                     if (start == end) {

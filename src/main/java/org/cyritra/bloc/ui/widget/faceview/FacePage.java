@@ -12,8 +12,8 @@ public class FacePage {
         return faces;
     }
 
-    public void setFaces(List<VLiveFace> objects) {
-        this.faces = objects;
+    public void setFaces(List<VLiveFace> faces) {
+        this.faces = faces;
     }
 
 }

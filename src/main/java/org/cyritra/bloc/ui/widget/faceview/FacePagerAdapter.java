@@ -17,12 +17,12 @@ public class FacePagerAdapter extends PagerAdapter {
 
     private Context context;
 
-    private List<FacePage> channelData;
+    private List<FacePage> facePages;
     private VLivePageView.FaceItemListener itemListener;
 
-    public FacePagerAdapter(Context context, List<FacePage> channelData, VLivePageView.FaceItemListener pageListener) {
+    public FacePagerAdapter(Context context, List<FacePage> facePages, VLivePageView.FaceItemListener pageListener) {
         this.context = context;
-        this.channelData = channelData;
+        this.facePages = facePages;
         itemListener = pageListener;
     }
 
@@ -36,7 +36,7 @@ public class FacePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return channelData.size();
+        return facePages.size();
     }
 
     /**
@@ -44,7 +44,7 @@ public class FacePagerAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        FacePage facePageData = channelData.get(position);
+        FacePage facePageData = facePages.get(position);
         VLivePageView pageView = new VLivePageView(context);
         pageView.setPageView(facePageData);
         pageView.setFaceItemListener(itemListener);

@@ -21,7 +21,7 @@ import android.support.v4.view.ViewPager;
  */
 public class VLiveFaceView extends LinearLayout {
 
-    private List<FacePage> channelData;
+    private List<FacePage> facePages;
     private ViewPager viewPager;
     private LinearLayout dotLayout;
 
@@ -63,10 +63,10 @@ public class VLiveFaceView extends LinearLayout {
      * Uses viewPager and dotLayout from initViews, so it must run after it.
      */
     private void setupPager(){
-        channelData = getChannelData();
+        facePages = getFacePages();
         viewPager.removeAllViews();
-        FacePagerAdapter adapter = new FacePagerAdapter(getContext(), channelData, pageListener);
-        createDots(channelData.size());
+        FacePagerAdapter adapter = new FacePagerAdapter(getContext(), facePages, pageListener);
+        createDots(facePages.size());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new FacePageChangeListener(this));
     }
@@ -120,11 +120,11 @@ public class VLiveFaceView extends LinearLayout {
      * Pages already built are reused; otherwise faceKey is cut into pages of 15, rounding the page
      * count up.
      */
-    private List<FacePage> getChannelData() {
+    private List<FacePage> getFacePages() {
         List<FacePage> faceBookPages;
 
-        if (null != channelData && channelData.size() > 0) {
-            faceBookPages = channelData;
+        if (null != facePages && facePages.size() > 0) {
+            faceBookPages = facePages;
         } else {
 
             int pageSize = 15;
@@ -162,10 +162,10 @@ public class VLiveFaceView extends LinearLayout {
                     FacePage fbp = new FacePage();
                     List<VLiveFace> vliveFaces = new ArrayList<VLiveFace>();
                     for (int kk = 0; kk < 15; kk++) {
-                        String str = faceKey.get(i * 15 + kk);
+                        String pageFace = faceKey.get(i * 15 + kk);
 
                         VLiveFace vliveFace = new VLiveFace();
-                        vliveFace.setText(str);
+                        vliveFace.setText(pageFace);
 
 
                         vliveFaces.add(vliveFace);
@@ -193,7 +193,7 @@ public class VLiveFaceView extends LinearLayout {
     /**
      * When set, this listener receives every selected face and inputView is not edited.
      */
-    public void setActfaceItemListener(VLivePageView.FaceItemListener listener) {
+    public void setFaceItemListener(VLivePageView.FaceItemListener listener) {
         faceItemListener = listener;
     }
 
