@@ -730,9 +730,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 					this,
 					widthSendMsg, getHeight() - editLayout.getHeight()-DisplayUtils.dip2px(context, 15), sendMsgBtnWidth, sendMsgBtnHeight, sendGiftBtnWidth, sendGiftBtnHeight);
 
-			int[] xy = { 0, 0 };
 			giftPopup.setFocusable(true);
-			view.getLocationOnScreen(xy);
 
 			giftPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 		} else if (id == ResUtils.id(context,
@@ -814,11 +812,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 		@Override
 		public void anchorInfoChange(VLiveAnchorResult anchorResult) {
-			String currentAvatarJson = anchorResult.getAvatarJson();
 			roleLevel = anchorResult.getRoleLevel();
-			if (!StringUtils.isEmpty(currentAvatarJson)) {
-				currentAvatarJson.split(",");
-			}
 		}
 
 		@Override
