@@ -1262,7 +1262,6 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						giftResult.getGiftUrl(),
 						giftResult.getSendGiftRoleId(), giftResult.getSendGiftNick(), "",  giftResult.getShowTime(),giftResult.getBgColor(),giftResult.getGiftType());
 				
-				gift.setGiftCount(gift.getGiftCount());
 				gift.setGiftId(""+giftResult.getGiftId());
 				gift.setGiftColor(giftResult.getBgColor());
 				

@@ -896,7 +896,6 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
                     VLiveGiftModel model = new VLiveGiftModel(gift.getGiftId() + "",
                             gift.getGiftName(), gift.getShotNum(), gift.getGiftUrl(), gift.getSendGiftRoleId(),
                             gift.getSendGiftNick(), "", gift.getShowTime(), gift.getBgColor(),gift.getGiftType());
-                    model.setGiftCount(model.getGiftCount());
                     model.setGiftId(gift.getGiftId() + "");
                     model.setGiftColor(gift.getBgColor());
                     giftControl.loadGift(model);
