@@ -148,9 +148,7 @@ public class VLiveFaceView extends LinearLayout {
                     for (int kk = 0; kk < leftSize; kk++) {
 
                         VLiveFace vliveFace = new VLiveFace();
-                        // The literal 15 here and in the full-page loop must equal pageSize, or
-                        // the indexes stop matching faceKey.
-                        String pageFace = faceKey.get(i * 15 + kk);
+                        String pageFace = faceKey.get(i * pageSize + kk);
                         vliveFace.setText(pageFace);
                         vliveFaces.add(vliveFace);
 
@@ -161,8 +159,8 @@ public class VLiveFaceView extends LinearLayout {
                     // 整页
                     FacePage fbp = new FacePage();
                     List<VLiveFace> vliveFaces = new ArrayList<VLiveFace>();
-                    for (int kk = 0; kk < 15; kk++) {
-                        String pageFace = faceKey.get(i * 15 + kk);
+                    for (int kk = 0; kk < pageSize; kk++) {
+                        String pageFace = faceKey.get(i * pageSize + kk);
 
                         VLiveFace vliveFace = new VLiveFace();
                         vliveFace.setText(pageFace);
