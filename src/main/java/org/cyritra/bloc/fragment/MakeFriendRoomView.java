@@ -872,16 +872,16 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
                         break;
                     }
                 }
-                VLiveMfRoleModel tmpRole = null;
+                VLiveMfRoleModel newOwner = null;
                 for (int i = 0; i < onlineRoles.size(); i++) {
                     if (onlineRoles.get(i).rid.equals(result.rid)) {
-                        tmpRole = onlineRoles.get(i);
+                        newOwner = onlineRoles.get(i);
                         break;
                     }
                 }
-                if (tmpRole != null) {
-                    ownRoleInfo = tmpRole;
-                    roomInfo.ownRoleInfo = tmpRole;
+                if (newOwner != null) {
+                    ownRoleInfo = newOwner;
+                    roomInfo.ownRoleInfo = newOwner;
                     ImageLoader.loadImage(ownRoleInfo.avatar,
                             R.drawable.bloc_vlive_avatar_defalut_head, ownerHead);
                     ownerName.setText(ownRoleInfo.name);
