@@ -86,7 +86,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	private int roleType = 0;
 	private LinkedList<VLiveRoleInfoResult> onlineRoleList = new LinkedList<VLiveRoleInfoResult>();
 	private boolean micForbidden = false;
-	private boolean micMuted = false;
+	private boolean micOpen = false;
 	private Handler handler = new Handler();
 	boolean giftPaused = false;
 	boolean sendingGiftFlag = true;
@@ -162,19 +162,19 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		this.sessionToken = sessionToken;
 		this.extraInfo = extraInfo;
 		this.roomInfo = roomInfo;
-		init2();
+		initViews();
 		// On a View, setting a click listener, even null, also makes the view clickable. Touches
 		// on empty parts of the room are then consumed here and do not reach views underneath.
 		setOnClickListener(null);
 	}
 
-	final void changeRoom(final String roomId, final String channelId, String sessionToken, final boolean canSpeak){
+	final void changeRoom(final String token, final String anchorUid, String newChannelId, final boolean canSpeak){
 		try {
 			// The loading dialog is shown before the change-room request goes out.
-			VLiveDialog.showLoading((CharSequence)context.getResources().getString(
+			VLiveDialog.showLoading(context.getResources().getString(
 					ResUtils.id(context, R.string.bloc_vlive_change_room_loading)));
-			CommonUtils.requestChangeRoom(context, new ChangeRoomCallBack(this, sessionToken, canSpeak),
-					roomId, channelId);
+			CommonUtils.requestChangeRoom(context, new ChangeRoomCallBack(this, newChannelId, canSpeak),
+					token, anchorUid);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -270,7 +270,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		try {
 			if (giftResult == null) {
 				Toast.makeText(context,
-						context.getString(ResUtils.id(context, R.string.bloc_vlive_selected_send_gift)), 0)
+						context.getString(ResUtils.id(context, R.string.bloc_vlive_selected_send_gift)), Toast.LENGTH_SHORT)
 						.show();
 				giftPopup.resetSelection();
 			} else {
@@ -297,7 +297,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	private void loadRoomConfig(final boolean isOpen) {
 		if (isOpen) {
 			// The loading dialog is shown only for the isOpen call.
-			VLiveDialog.showLoading((CharSequence)context.getResources().getString(
+			VLiveDialog.showLoading(context.getResources().getString(
 					ResUtils.id(context, R.string.bloc_vlive_get_room_config)));
 		}
 		CommonUtils.requestRoomConfig(context,
@@ -307,10 +307,10 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	/**
 	 * 初始化视图
 	 */
-	private void init2() {
+	private void initViews() {
 		ImageLoader.init(context);
-		CommonUtils.addGoldChangeListener((OnGoldChangeListener) this);
-		CommonUtils.addCloseKeyBoardListener((onCloseKeyBoardListener) this);
+		CommonUtils.addGoldChangeListener(this);
+		CommonUtils.addCloseKeyBoardListener(this);
 		VLiveDialog.reset();
 		
 		BlocManager.setNotifyCloseRadioLisener(this);
@@ -348,9 +348,9 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		msgContentView = mainView.findViewById(ResUtils.id(
 				context, R.id.layout_msg_content));
 		// One-element array used as a mutable height holder shared with the layout listener.
-		final int[] contryHeight = new int[1];
+		final int[] contentHeight = new int[1];
 		msgContentView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new MsgContentLayoutListener(this, contryHeight));
+				new MsgContentLayoutListener(this, contentHeight));
 				
 		editLayout = (LinearLayout) mainView.findViewById(ResUtils.id(
 				context, R.id.layout_edit));
@@ -498,9 +498,9 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		// These two inputs are local commands: they show a toast and are never sent to the room.
 		if ("#id#".equals(chatInput.getText().toString().trim())) {
 			Toast.makeText(context,
-					"" + roomInfo.getRoleInfoResult().getRid(), 0).show();
+					"" + roomInfo.getRoleInfoResult().getRid(), Toast.LENGTH_SHORT).show();
 		} else if ("#voiceversion#".equals(chatInput.getText().toString().trim())) {
-			Toast.makeText(context, "2.1.0", 0).show();
+			Toast.makeText(context, "2.1.0", Toast.LENGTH_SHORT).show();
 		} else {
 			// A non-zero gagStatus blocks sending. Text is trimmed, and empty text after trimming
 			// is refused.
@@ -513,11 +513,11 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 							context,
 							context.getString(ResUtils.id(context,
 									R.string.bloc_vlive_message_can_not_null)),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(context,
-						context.getString(ResUtils.id(context, R.string.bloc_vlive_gag)), 0)
+						context.getString(ResUtils.id(context, R.string.bloc_vlive_gag)), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -600,7 +600,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			chatService.sendMessage(text, "1001", roleInfo, null, null);
 		} else {
 			Toast.makeText(context,
-					context.getString(ResUtils.id(context, R.string.bloc_vlive_gag)), 0)
+					context.getString(ResUtils.id(context, R.string.bloc_vlive_gag)), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -618,7 +618,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	 */
 	public void leaveRoom() {
 		try {
-			// Leaves the chat room before the voice channel, then drops the listeners init2
+			// Leaves the chat room before the voice channel, then drops the listeners initViews
 			// registered. If exitRoom throws, the steps after it are skipped.
 			chatService.exitRoom(channelId);
 			voiceSdk.leaveChannel();
@@ -643,11 +643,11 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		
 	
 	@Override
-	public void onAnchorRate(int rate, boolean isDoubleFlower) {
+	public void onAnchorRate(int rate, boolean followed) {
 		rateText.setText(StringUtils.formatNumber(rate));
 		
 		// 0没点亮  1 点亮
-		if (!isDoubleFlower) {
+		if (!followed) {
 			followStatus = 0;
 			followBtn.setImageResource(ResUtils.id(context,
 					R.drawable.bloc_vlive_icon_follow));
@@ -660,8 +660,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onCall(Object data) {
-		VLiveGiftResult result = (VLiveGiftResult) data;
-		onGiftSelected(result);
+		onGiftSelected((VLiveGiftResult) data);
 	}
 
 	@Override
@@ -679,7 +678,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			// roleLevel is the minimum level for chatting in this room. A player below it gets the
 			// limit toast and nothing is sent.
 			if (roleLevel > RoleStatus.getInstance().getLevel()) {				
-				Toast.makeText(context, String.format(context.getString(ResUtils.id(context, R.string.bloc_vlive_room_level_limit),roleLevel)), 0).show();
+				Toast.makeText(context, String.format(context.getString(ResUtils.id(context, R.string.bloc_vlive_room_level_limit),roleLevel)), Toast.LENGTH_SHORT).show();
 			} else {
 				sendMessage();
 			}
@@ -688,17 +687,17 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			// micForbidden is set by inviteMc when the role is on the mic with talk state 1. While
 			// it is set, the toggle is refused and the stream stays as inviteMc left it.
 			if(micForbidden){				
-				Toast.makeText(context, context.getString(ResUtils.id(context, R.string.bloc_vlive_gap_mic)), 0).show();
+				Toast.makeText(context, context.getString(ResUtils.id(context, R.string.bloc_vlive_gap_mic)), Toast.LENGTH_SHORT).show();
 			}else{
-				// Each tap flips micMuted and the local stream mute state together. The icon
+				// Each tap flips micOpen and the local stream mute state together. The icon
 				// follows the stream: mic_close right after muting, mic right after unmuting.
-				if(micMuted){
+				if(micOpen){
 					voiceSdk.muteLocalAudioStream(true);
-					micMuted = false;
+					micOpen = false;
 					micBtn.setImageDrawable(context.getResources().getDrawable(ResUtils.id(context, R.drawable.bloc_vlive_mic_close)));
 				}else{
 					voiceSdk.muteLocalAudioStream(false);
-					micMuted = true;
+					micOpen = true;
 					micBtn.setImageDrawable(context.getResources().getDrawable(ResUtils.id(context, R.drawable.bloc_vlive_mic)));
 				}
 			}
@@ -707,7 +706,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			// With no gift data, or an empty gift list, only a toast is shown and the popup is not
 			// created.
 			if (roomGift == null || roomGift.getGiftList().size() == 0) {
-				Toast.makeText(context, context.getString(ResUtils.id(context, R.string.bloc_vlive_has_no_gift_info)), 0)
+				Toast.makeText(context, context.getString(ResUtils.id(context, R.string.bloc_vlive_has_no_gift_info)), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -731,9 +730,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 					this,
 					widthSendMsg, getHeight() - editLayout.getHeight()-DisplayUtils.dip2px(context, 15), sendMsgBtnWidth, sendMsgBtnHeight, sendGiftBtnWidth, sendGiftBtnHeight);
 
-			int[] xy = { 0, 0 };
 			giftPopup.setFocusable(true);
-			view.getLocationOnScreen(xy);
 
 			giftPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 		} else if (id == ResUtils.id(context,
@@ -750,9 +747,9 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			hideKeyboard();
 			leaveRoom();
 		} else if (id == ResUtils.id(context, R.id.img_face)) {
-			PopupWindow p = getFacePopWindow();
-			int pw = p.getWidth();
-			int ph = p.getHeight();
+			PopupWindow facePopWindow = getFacePopWindow();
+			int popWidth = facePopWindow.getWidth();
+			int popHeight = facePopWindow.getHeight();
 
 			int[] viewPos = { 0, 0 };
 			// 得到点击按钮的位置
@@ -760,11 +757,11 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 			int viewWidth = view.getWidth() + view.getPaddingLeft();
 			// Centres the popup over the button and places it just above, e.g. button at x 100,
 			// width 80, popup width 60 gives x = 100 + 40 - 30 = 110.
-			int x = viewPos[0] + viewWidth / 2 - pw / 2;
-			int y = viewPos[1] - ph + view.getPaddingTop()
+			int x = viewPos[0] + viewWidth / 2 - popWidth / 2;
+			int y = viewPos[1] - popHeight + view.getPaddingTop()
 					+ editRoot.getTop();
 			// 展示出popWindows
-			p.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
+			facePopWindow.showAtLocation(view, Gravity.NO_GRAVITY, x, y);
 		} else if (id == ResUtils.id(context,
 				R.id.edit_chat_message_content)) {
 			CommonUtils.setKeyboardShowing(true);
@@ -815,11 +812,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 		@Override
 		public void anchorInfoChange(VLiveAnchorResult anchorResult) {
-			String currentAvatarJson = anchorResult.getAvatarJson();
 			roleLevel = anchorResult.getRoleLevel();
-			if (!StringUtils.isEmpty(currentAvatarJson)) {
-				currentAvatarJson.split(",");
-			}
 		}
 
 		@Override
@@ -944,7 +937,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 					Toast.makeText(
 							context,
 							context.getResources().getString(
-									ResUtils.id(context, R.string.bloc_vlive_alreay_out_room)), 0)
+									ResUtils.id(context, R.string.bloc_vlive_alreay_out_room)), Toast.LENGTH_SHORT)
 							.show();
 
 				}
@@ -973,14 +966,14 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		@Override
 		public void onGag(String roleId, int isGag) {
 			try {
-				String owerId = null;
+				String ownRid = null;
 				// Gag events for other roles are ignored. For this player a system line with fixed
 				// id "s3" is stored and shown.
 				if (roomInfo != null) {
-					owerId = roomInfo.getRoleInfoResult().getRid();
+					ownRid = roomInfo.getRoleInfoResult().getRid();
 				}
-				if (!StringUtils.isEmpty(owerId)) {
-					if (roleId.equals(owerId)) {
+				if (!StringUtils.isEmpty(ownRid)) {
+					if (roleId.equals(ownRid)) {
 						gagStatus = isGag;
 
 						String text = gagStatus != 0 ?
@@ -1053,12 +1046,12 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		}
 
 		@Override
-		public void receivePushMsg(String roomStr) {
-			if(StringUtils.isEmpty(roomStr)){
+		public void receivePushMsg(String content) {
+			if(StringUtils.isEmpty(content)){
 				noticeText.setVisibility(View.GONE);
 			}else{
 				noticeText.setVisibility(View.VISIBLE);
-				noticeText.setText(""+roomStr);
+				noticeText.setText(""+content);
 			}
 		}
 
@@ -1073,7 +1066,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		 * 切换主播
 		 */
 		@Override
-		public void onAnchorChange(final String roomId, final String canSpeak, String anchorName,
+		public void onAnchorChange(final String uid, final String roomid, String anchorName,
 				String anchorImg) {
 			// A new dialog is built only when none is showing, so repeated anchor changes while it
 			// is open are dropped.
@@ -1103,7 +1096,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						.setOnClickListener(new CloseClickListener(this));
 				dialogView
 						.findViewById(ResUtils.id(context, R.id.txt_ok))
-						.setOnClickListener(new ConfirmClickListener(this, roomId, canSpeak));
+						.setOnClickListener(new ConfirmClickListener(this, uid, roomid));
 				anchorChangeDialog.show();
 			}
 		}
@@ -1153,7 +1146,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						&& roleId.equals(result.getRid())) {
 					// 正常用户，点击上麦成功
 					micForbidden = false;
-					micMuted = true;
+					micOpen = true;
 					micBtn.setImageResource(ResUtils.id(context,
 							R.drawable.bloc_vlive_mic));
 					
@@ -1174,7 +1167,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						&& roleId.equals(result.getRid())) {
 					alreadyOnlineLayout.setVisibility(View.GONE);
 					voiceSdk.muteLocalAudioStream(true);
-					micMuted = false;
+					micOpen = false;
 					micBtn.setImageResource(ResUtils.id(context, R.drawable.bloc_vlive_mic_close));
 					
 					mcOnlineLayout.setVisibility(View.VISIBLE);
@@ -1182,9 +1175,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 
 				// Reached for any result outside the invite branch, including results about other
 				// roles, so the avatar row always follows the latest list.
-				LinkedList<VLiveRoleInfoResult> mcList = result
-						.getMcList();
-				updateOnlineAvatars(mcList);
+				updateOnlineAvatars(result.getMcList());
 			}
 
 		}
@@ -1271,7 +1262,6 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 						giftResult.getGiftUrl(),
 						giftResult.getSendGiftRoleId(), giftResult.getSendGiftNick(), "",  giftResult.getShowTime(),giftResult.getBgColor(),giftResult.getGiftType());
 				
-				gift.setGiftCount(gift.getGiftCount());
 				gift.setGiftId(""+giftResult.getGiftId());
 				gift.setGiftColor(giftResult.getBgColor());
 				
@@ -1335,15 +1325,15 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 		// Pages back through stored history starting at the number of messages already held, e.g.
 		// with 20 loaded the next batch starts at offset 20. Older messages go before the ones
 		// held, in their order.
-		LinkedList<Message2> ms = ChatStore.getInstance().loadMessages(channelId,
+		LinkedList<Message2> historyMsg = ChatStore.getInstance().loadMessages(channelId,
 				userbase.getServerId() + userbase.getRoleId(), messages.size());
-		if (ms.size() == 0) {
+		if (historyMsg.size() == 0) {
 			Toast.makeText(context, context.getResources().getString(
-					ResUtils.id(context, R.string.bloc_vlive_has_no_more)), 0).show();
+					ResUtils.id(context, R.string.bloc_vlive_has_no_more)), Toast.LENGTH_SHORT).show();
 			chatRefresh.setRefreshing(false);
 		} else {
-			for (int i = 0; i < ms.size(); i++) {
-				messages.add(i, ms.get(i));
+			for (int i = 0; i < historyMsg.size(); i++) {
+				messages.add(i, historyMsg.get(i));
 			}
 			chatRefresh.setRefreshing(false);
 			chatAdapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ import android.support.v4.view.ViewPager;
  */
 public class VLiveFaceView extends LinearLayout {
 
-    private List<FacePage> channelData;
+    private List<FacePage> facePages;
     private ViewPager viewPager;
     private LinearLayout dotLayout;
 
@@ -63,10 +63,10 @@ public class VLiveFaceView extends LinearLayout {
      * Uses viewPager and dotLayout from initViews, so it must run after it.
      */
     private void setupPager(){
-        channelData = getChannelData();
+        facePages = getFacePages();
         viewPager.removeAllViews();
-        FacePagerAdapter adapter = new FacePagerAdapter(getContext(), channelData, pageListener);
-        createDots(channelData.size());
+        FacePagerAdapter adapter = new FacePagerAdapter(getContext(), facePages, pageListener);
+        createDots(facePages.size());
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(new FacePageChangeListener(this));
     }
@@ -120,11 +120,11 @@ public class VLiveFaceView extends LinearLayout {
      * Pages already built are reused; otherwise faceKey is cut into pages of 15, rounding the page
      * count up.
      */
-    private List<FacePage> getChannelData() {
+    private List<FacePage> getFacePages() {
         List<FacePage> faceBookPages;
 
-        if (null != channelData && channelData.size() > 0) {
-            faceBookPages = channelData;
+        if (null != facePages && facePages.size() > 0) {
+            faceBookPages = facePages;
         } else {
 
             int pageSize = 15;
@@ -148,9 +148,7 @@ public class VLiveFaceView extends LinearLayout {
                     for (int kk = 0; kk < leftSize; kk++) {
 
                         VLiveFace vliveFace = new VLiveFace();
-                        // The literal 15 here and in the full-page loop must equal pageSize, or
-                        // the indexes stop matching faceKey.
-                        String pageFace = faceKey.get(i * 15 + kk);
+                        String pageFace = faceKey.get(i * pageSize + kk);
                         vliveFace.setText(pageFace);
                         vliveFaces.add(vliveFace);
 
@@ -161,11 +159,11 @@ public class VLiveFaceView extends LinearLayout {
                     // 整页
                     FacePage fbp = new FacePage();
                     List<VLiveFace> vliveFaces = new ArrayList<VLiveFace>();
-                    for (int kk = 0; kk < 15; kk++) {
-                        String str = faceKey.get(i * 15 + kk);
+                    for (int kk = 0; kk < pageSize; kk++) {
+                        String pageFace = faceKey.get(i * pageSize + kk);
 
                         VLiveFace vliveFace = new VLiveFace();
-                        vliveFace.setText(str);
+                        vliveFace.setText(pageFace);
 
 
                         vliveFaces.add(vliveFace);
@@ -193,7 +191,7 @@ public class VLiveFaceView extends LinearLayout {
     /**
      * When set, this listener receives every selected face and inputView is not edited.
      */
-    public void setActfaceItemListener(VLivePageView.FaceItemListener listener) {
+    public void setFaceItemListener(VLivePageView.FaceItemListener listener) {
         faceItemListener = listener;
     }
 
