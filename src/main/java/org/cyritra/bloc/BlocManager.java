@@ -169,7 +169,7 @@ public final class BlocManager {
 
 	public static void closeRadio(Activity activity) {
 		if (closeRadioListener != null) {
-			closeRadioListener.onClose2();
+			closeRadioListener.onCloseRadio();
 			hideVLive(activity);
 			hideFloatView(activity, "vlive");
 		}
@@ -914,6 +914,6 @@ public final class BlocManager {
 	}
 
 	public static interface CloseRadioListener {
-		void onClose2();
+		void onCloseRadio();
 	}
 }

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The rules the SDK's jobs rest on: role data, init data, server addresses, result types. */
+/** The rules the SDK's calls rest on: role data, init data, server addresses, result types. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
     private final Context context = RuntimeEnvironment.getApplication();

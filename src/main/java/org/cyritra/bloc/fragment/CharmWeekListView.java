@@ -54,7 +54,7 @@ public class CharmWeekListView extends LinearLayout implements View.OnClickListe
 	 */
 	final void submit(String token, String anchorId) {
 		if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(anchorId)) {
-			CommonUtils.submitRank(context, token, anchorId, true, new CharmSubmitCallBack(this));
+			CommonUtils.requestRank(context, token, anchorId, true, new CharmSubmitCallBack(this));
 		}
 	}
 

@@ -50,7 +50,7 @@ public class ConvertWeekListView extends LinearLayout implements View.OnClickLis
 		// Token and anchor id must be non-empty or nothing is sent. The false flag is what differs from
 		// CharmWeekListView's submit.
 		if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(anchorId)) {
-			CommonUtils.submitRank(context, token, anchorId, false, new ConvertSubmitCallBack(this));
+			CommonUtils.requestRank(context, token, anchorId, false, new ConvertSubmitCallBack(this));
 		}
 	}
 

@@ -22,7 +22,7 @@ class ExitRoomRunnable implements Runnable {
 		VLiveDialog.dismiss((View) null);
 		host.roomView.notifyRoomExit();
 		if (host.roomView.callback != null) {
-			host.roomView.callback.onClose3();
+			host.roomView.callback.onClose();
 		}
 	}
 }

@@ -590,7 +590,7 @@ public class LiveRoomView extends LinearLayout implements View.OnClickListener,
 	private long audioNum;
 
 	@Override
-	public void onClose2() {		
+	public void onCloseRadio() {		
 		leaveRoom();		
 	}
 

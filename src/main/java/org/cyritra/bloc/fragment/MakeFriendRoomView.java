@@ -86,7 +86,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
     VLiveMfRoleModel roleInfo; // 用户在当前房间内的信息
     VLiveMfRoleModel ownRoleInfo; // 房主，语音主播在当前房间内的信息
     String userKey;
-    RoomCallback2 callback;
+    RoomCallback callback;
     VLiveRoomGiftResult giftResult;
 
     private FacePopWindow faceView;
@@ -141,7 +141,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
     GiftPanelView giftDialog;
     MemberInfoView memberDialog;
     private LayoutInflater inflater;
-    public MakeFriendRoomView(Context context, VLiveMfEnterRoomResult roomInfo, String userKey, RoomCallback2 callback) {
+    public MakeFriendRoomView(Context context, VLiveMfEnterRoomResult roomInfo, String userKey, RoomCallback callback) {
         super(context);
 
         roomListener = new RoomEventListener();
@@ -898,7 +898,7 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public void onClose2() {
+    public void onCloseRadio() {
         releaseRoom();
     }
 
@@ -939,11 +939,11 @@ public class MakeFriendRoomView extends LinearLayout implements View.OnClickList
         }
     }
 
-    public static interface RoomCallback2 {
+    public static interface RoomCallback {
         /** 点击返回按钮时回调 */
         void onExit();
 
-        void onClose3();
+        void onClose();
     }
 
     @Override

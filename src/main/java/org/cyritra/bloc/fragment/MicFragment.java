@@ -18,7 +18,7 @@ class MicFragment implements CallBack {
 	public void onCall(Object o) {
 		String token = (String) o;
 		if (!StringUtils.isEmpty(token)) {
-			CommonUtils.queryRole(liveRoom.context, new LianmcCallBack(this), token, liveRoom.roomId);
+			CommonUtils.requestMicList(liveRoom.context, new LianmcCallBack(this), token, liveRoom.roomId);
 		}
 	}
 }

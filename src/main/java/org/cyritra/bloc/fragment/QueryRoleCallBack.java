@@ -14,7 +14,7 @@ class QueryRoleCallBack implements CallBack {
 	public void queryRole(String token) {
 		// An empty token makes no query. host.userId is read when this call runs.
 		if (!StringUtils.isEmpty(token)) {
-			CommonUtils.queryRole(host.context, new MicRoleCallBack(this), token, host.userId);
+			CommonUtils.requestMicList(host.context, new MicRoleCallBack(this), token, host.userId);
 		}
 	}
 

@@ -16,7 +16,7 @@ class SendMessageCallBack implements CallBack {
 	 */
 	public void sendMessage(String token) {
 		if (!StringUtils.isEmpty(token)) {
-			CommonUtils.sendMessage(token, host.roomId, "", "3", new SendMessageResultCallBack(this));
+			CommonUtils.operateMic(token, host.roomId, "", "3", new SendMessageResultCallBack(this));
 		}
 	}
 

@@ -21,7 +21,7 @@ class ShowLoadingCallBack implements CallBack {
 	public void loadAnchor(final String token) {
 		if (!StringUtils.isEmpty(token)) {
 			VLiveDialog.showLoading();
-			CommonUtils.loadAnchor(token, anchorId, new LoadAnchorResultCallBack(this, token));
+			CommonUtils.requestMicQueue(token, anchorId, new LoadAnchorResultCallBack(this, token));
 		}
 	}
 

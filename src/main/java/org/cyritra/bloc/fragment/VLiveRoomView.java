@@ -191,7 +191,7 @@ public class VLiveRoomView extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onClose2() {
+    public void onCloseRadio() {
         leaveRoom();
     }
 

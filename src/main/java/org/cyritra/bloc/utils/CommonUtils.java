@@ -360,7 +360,7 @@ public class CommonUtils {
     }
 
     /** The role's part of the keys under which the SDK stores its settings. */
-    public static String tokenCallback(Context context) {
+    public static String roleKey(Context context) {
         UserBase userBase = UserBase.getInstance(context);
         return userBase.getServerId() + userBase.getRoleId();
     }
@@ -454,14 +454,14 @@ public class CommonUtils {
                         } else if (roomType == 1) {
                             VLiveMfEnterRoomResult room = new VLiveMfEnterRoomResult();
                             room.parseJson(answer);
-                            dialog.setRoomView(new MakeFriendRoomView(activity, room, token, new MakeFriendRoomView.RoomCallback2() {
+                            dialog.setRoomView(new MakeFriendRoomView(activity, room, token, new MakeFriendRoomView.RoomCallback() {
                                 @Override
                                 public void onExit() {
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onClose3() {
+                                public void onClose() {
                                     BlocManager.hideFloatView(activity, "vlive");
                                 }
                             }));
@@ -549,18 +549,18 @@ public class CommonUtils {
     }
 
     /** A mic operation in the anchor's room (op "3": leave the mic): a BaseResponse. */
-    public static void sendMessage(String token, String uid, String content, String op, CallBack callBack) {
+    public static void operateMic(String token, String uid, String content, String op, CallBack callBack) {
         request(UrlParams.VLIVE_MIC_OPERATE, buildParams(new String[]{"token", token, "uid", uid, "content", content, "op", op}),
                 new BaseResponse(), callBack);
     }
 
     /** The roles on the anchor's mic: a VLiveLianmcResult (state 2 when the asking role is on it). */
-    public static void queryRole(Context context, CallBack callBack, String token, String uid) {
+    public static void requestMicList(Context context, CallBack callBack, String token, String uid) {
         request(UrlParams.VLIVE_MIC_LIST, buildParams(new String[]{"token", token, "uid", uid}), new VLiveLianmcResult(), callBack);
     }
 
     /** The roles asking for the anchor's mic, for the anchor: a VLiveLianmcResult. */
-    public static void loadAnchor(String token, String uid, CallBack callBack) {
+    public static void requestMicQueue(String token, String uid, CallBack callBack) {
         request(UrlParams.VLIVE_MIC_QUEUE, buildParams(new String[]{"token", token, "uid", uid}), new VLiveLianmcResult(), callBack);
     }
 
@@ -574,7 +574,7 @@ public class CommonUtils {
     }
 
     /** The anchor's rank list, of the week or of all time, with the asking role's place: a VLiveWeekResult. */
-    public static void submitRank(Context context, String token, String uid, boolean all, CallBack callBack) {
+    public static void requestRank(Context context, String token, String uid, boolean all, CallBack callBack) {
         request(UrlParams.VLIVE_RANK, buildParams(new String[]{"token", token, "uid", uid, "all", all ? "1" : "0"}),
                 new VLiveWeekResult(), callBack);
     }

@@ -52,7 +52,7 @@ public class RecordStateUtil {
     /** Screen recording needs Android 5.0, and a device that has not failed it before. */
     public static boolean isSupported(Activity activity) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                && PrefUtils.getBoolean(Config.StoragePaths.basePath + "record_support_" + CommonUtils.tokenCallback(activity), true);
+                && PrefUtils.getBoolean(Config.StoragePaths.basePath + "record_support_" + CommonUtils.roleKey(activity), true);
     }
 
     public boolean isRecording() {

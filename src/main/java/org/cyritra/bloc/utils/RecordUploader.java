@@ -38,7 +38,7 @@ public class RecordUploader {
     }
 
     /** Asks the server for the recording settings; callBack gets the RecordInitResult, or null. */
-    public void setCallBack(CallBack callBack) {
+    public void requestRecordInit(CallBack callBack) {
         CommonUtils.requestRecordInit(context, new ChainedCallback(this, callBack));
     }
 

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B5, the anchor's own room: the game's role 1234 opens its room through BlocManager.joinVoiceRoom; role 5678 listens. */
+/** The anchor's own room: the game's role 1234 opens its room through BlocManager.joinVoiceRoom; role 5678 listens. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorRoomTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

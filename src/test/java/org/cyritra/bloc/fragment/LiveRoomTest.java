@@ -47,7 +47,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B5, the listener's room: the game joins an anchor's live room through BlocManager.joinVoiceRoom. */
+/** The listener's room: the game joins an anchor's live room through BlocManager.joinVoiceRoom. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -40,7 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-/** B5, the make-friend room: the game joins it through BlocManager.joinVoiceRoom with room type 1. */
+/** The make-friend room: the game joins it through BlocManager.joinVoiceRoom with room type 1. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFriendRoomTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

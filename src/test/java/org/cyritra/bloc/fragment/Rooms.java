@@ -42,7 +42,7 @@ class Rooms {
             Message2 line = new Message2();
             line.setType("1");
             line.setPayload("line " + i);
-            ChatStore.getInstance().saveMessage(channel, line, CommonUtils.tokenCallback(activity));
+            ChatStore.getInstance().saveMessage(channel, line, CommonUtils.roleKey(activity));
         }
     }
 

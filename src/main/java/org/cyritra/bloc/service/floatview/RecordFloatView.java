@@ -25,7 +25,7 @@ public class RecordFloatView extends BaseFloat {
 
     public RecordFloatView(Activity activity) {
         super(activity);
-        RecordUploader.getInstance(activity).setCallBack(new RecordFloatInitCallback(this));
+        RecordUploader.getInstance(activity).requestRecordInit(new RecordFloatInitCallback(this));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RecordFloatView extends BaseFloat {
             recorder.stopRecord(0);
             return;
         }
-        String suffix = CommonUtils.tokenCallback(activity);
+        String suffix = CommonUtils.roleKey(activity);
         boolean sound = PrefUtils.getBoolean(Config.StoragePaths.basePath + "record_sound_" + suffix, true);
         boolean hd = PrefUtils.getBoolean(Config.StoragePaths.basePath + "record_hd_" + suffix, true);
         isFinished = false;

@@ -41,7 +41,7 @@ class RecordStateListener implements OnRecordStateChangeListener {
             RecordVideoDialog.getInstance(this.window.context).dismiss();
             RecordVideoDialog.release();
             // The flag is stored per key suffix, under the base storage path, with value "0".
-            PrefUtils.write(Config.StoragePaths.basePath + "record_support_" + CommonUtils.tokenCallback(this.window.context), "0", false);
+            PrefUtils.write(Config.StoragePaths.basePath + "record_support_" + CommonUtils.roleKey(this.window.context), "0", false);
         }
         this.window.resetRecordViews();
         this.window.refreshState();

@@ -250,7 +250,7 @@ public class WindowFloatView extends BaseFloat
 
 	private void initCallbacks()
 	{
-		RecordUploader.getInstance(activity).setCallBack(new WindowRecordInitCallback(this));
+		RecordUploader.getInstance(activity).requestRecordInit(new WindowRecordInitCallback(this));
 	}
 
 	public WindowFloatView(Activity activity)

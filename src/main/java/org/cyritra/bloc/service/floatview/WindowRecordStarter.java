@@ -19,7 +19,7 @@ class WindowRecordStarter implements WindowRecordDialog.RecordListener {
 
     @Override
     public void onConfirm(boolean sound, boolean hd) {
-        String suffix = CommonUtils.tokenCallback(window.activity);
+        String suffix = CommonUtils.roleKey(window.activity);
         PrefUtils.write(Config.StoragePaths.basePath + "record_sound_" + suffix, sound ? "1" : "0", false);
         PrefUtils.write(Config.StoragePaths.basePath + "record_hd_" + suffix, hd ? "1" : "0", false);
         RecordStateUtil.getInstance(window.activity).startRecord(window.activity, sound, hd, new WindowRecordListener(this));

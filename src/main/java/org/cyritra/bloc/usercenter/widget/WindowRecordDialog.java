@@ -69,12 +69,12 @@ public class WindowRecordDialog extends Dialog implements View.OnClickListener {
     findViewById(ResUtils.id(activity, R.id.sure)).setOnClickListener(this);
     findViewById(ResUtils.id(activity, R.id.cancle)).setOnClickListener(this);
 
-    // Each choice is keyed by the value of tokenCallback, with the storage path as prefix. Both
+    // Each choice is keyed by the value of roleKey, with the storage path as prefix. Both
     // default to on.
-    String soundKey = "record_sound_" + CommonUtils.tokenCallback(activity);
+    String soundKey = "record_sound_" + CommonUtils.roleKey(activity);
     boolean soundChecked = PrefUtils.getBoolean(Config.StoragePaths.basePath + soundKey, true);
     soundSwitch.setCheckedImmediately(soundChecked);
-    String hdKey = "record_hd_" + CommonUtils.tokenCallback(activity);
+    String hdKey = "record_hd_" + CommonUtils.roleKey(activity);
     boolean hdChecked = PrefUtils.getBoolean(Config.StoragePaths.basePath + hdKey, true);
     hdSwitch.setCheckedImmediately(hdChecked);
   }

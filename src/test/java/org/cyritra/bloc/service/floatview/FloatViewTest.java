@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** B4 float button and B7 dictation, as the game calls them through BlocManager (screen 320 x 470 px). */
+/** The float button and voice dictation, as the game calls them through BlocManager (screen 320 x 470 px). */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
     private final ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();

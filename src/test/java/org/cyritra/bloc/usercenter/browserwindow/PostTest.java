@@ -37,7 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** B11 forum posts: the browser window's post page hands over to PostActivity, which posts to the server's forum. */
+/** Forum posts: the browser window's post page hands over to PostActivity, which posts to the server's forum. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
     private final Activity game = Robolectric.buildActivity(Activity.class).setup().get();

@@ -49,7 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** B3 web pages and B10 share through BlocManager: the entrances, the floating window, the post page, shares, the comment box. */
+/** Web pages and share through BlocManager: the entrances, the floating window, the post page, shares, the comment box. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -44,7 +44,7 @@ import java.util.List;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import tv.miroro.bridge.MiroRoRecord;
 
-/** B6 live streaming through BlocManager.showLive: the room list, going live, binding the account. */
+/** Live streaming through BlocManager.showLive: the room list, going live, binding the account. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
     private final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
